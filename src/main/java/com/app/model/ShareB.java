@@ -2,7 +2,7 @@ package com.app.model;
 
 import android.graphics.Bitmap;
 
-import core.bridge.callback.JsCallback;
+import app.core.callback.JsCallback;
 
 public class ShareB {
     public String getUri() {

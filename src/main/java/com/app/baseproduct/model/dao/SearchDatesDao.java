@@ -1,6 +1,6 @@
 package com.app.baseproduct.model.dao;
 
-import base.util.log.Logger;
+import lib.core.util.Logger;
 
 import com.app.baseproduct.model.bean.SearchDate;
 import com.j256.ormlite.dao.Dao;

@@ -1,0 +1,6 @@
+package com.app.baseproduct.model.bean;
+
+import java.io.Serializable;
+
+public class TopPosterB implements Serializable {
+}

@@ -1,0 +1,66 @@
+package com.app.baseproduct.model.dao;
+
+import static org.junit.Assert.assertEquals;
+
+
+import com.app.baseproduct.model.bean.SearchDate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchDatesDaoTest {
+
+    @Before
+    public void open() {
+        DaoManager.Instance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        DaoManager.Instance().onDestroy();
+        DaoManager.instance = null;
+        SearchDatesDao.instance = null;
+    }
+
+    private static SearchDate place(String name, long time, int hasHome) {
+        SearchDate date = new SearchDate();
+        date.name = name;
+        date.time = time;
+        date.hasHome = hasHome;
+        date.lat = 39.9;
+        date.lon = 116.4;
+        return date;
+    }
+
+    @Test
+    public void keepsSortsFiltersAndDeletesSearchHistory() {
+        SearchDatesDao dao = SearchDatesDao.getInstance();
+        SearchDate old = place("故宫", 100, 0);
+        dao.insert(old);
+        dao.insert(place("天坛", 300, 0));
+        dao.insert(place("家", 200, 1));
+        old.time = 50;
+        dao.insert(old);
+
+        List<SearchDate> all = dao.findAll();
+        assertEquals(3, all.size());
+        assertEquals("天坛", all.get(0).name);
+        assertEquals("故宫", all.get(2).name);
+        assertEquals(50, all.get(2).time);
+
+        assertEquals(2, dao.querAllByHasHome(0).size());
+        List<SearchDate> home = dao.querAllByHasHome(1);
+        assertEquals("家", home.get(0).name);
+
+        dao.delete(home.get(0));
+        dao.deleteAll(dao.querAllByHasHome(0));
+        assertEquals(0, dao.findAll().size());
+    }
+}
