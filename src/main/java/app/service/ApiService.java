@@ -1,6 +1,6 @@
 package app.service;
 
-import app.core.base.DataCallback;
+import app.core.callback.DataCallback;
 
 import com.app.baseproduct.model.bean.ADConfigB;
 import com.app.baseproduct.model.bean.GdInputTipP;

@@ -8,12 +8,12 @@ import android.util.Base64;
 
 import app.service.ApiService;
 import base.framework.app.util.TrackUtil;
-import base.framework.callback.JsCallback;
-import base.framework.core.AppComponent;
-import base.framework.core.DataCallback;
-import base.framework.util.AppUtils;
-import base.framework.util.Logger;
-import base.framework.util.SpStorage;
+import app.core.callback.JsCallback;
+import lib.core.controller.AppComponent;
+import app.core.callback.DataCallback;
+import lib.core.util.AppUtils;
+import lib.core.util.Logger;
+import lib.core.util.SpStorage;
 
 import com.app.baseproduct.model.CardRuntimeData;
 import com.app.baseproduct.model.bean.ADConfigB;
@@ -72,10 +72,10 @@ public class ApiServiceImpl implements ApiService {
         bindPushCid(cid, curClientId, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP r) {
-                if (Logger.debugEnabled) {
+                if (Logger.enabled) {
                     Logger.debug("bindPush", "finish");
                 }
-                if (r != null && r.getError() == 0 && Logger.debugEnabled) {
+                if (r != null && r.getError() == 0 && Logger.enabled) {
                     Logger.debug("bindPush", "success");
                 }
             }
@@ -202,9 +202,10 @@ public class ApiServiceImpl implements ApiService {
     public void searchInputTips(String keyword, DataCallback<GdInputTipP> callback) {
         String url;
         StringBuffer urlBuf = new StringBuffer();
-        // Unlike the other requests this one goes to a fixed external host and does not depend on
-        // the current server URL being set.
-        urlBuf.append("http://restapi.amap.com/autosuggest/list/abroad?key=YOUR_AMAP_KEY");
+        // Unlike the other requests this one goes to the autosuggest host (a setting, by default
+        // the external map host) and does not depend on the current server URL being set.
+        urlBuf.append(System.getProperty(RuntimeData.AUTOSUGGEST_HOST_SETTING, "http://restapi.amap.com"));
+        urlBuf.append("/autosuggest/list/abroad?key=YOUR_AMAP_KEY");
         urlBuf.append("&at=-6.4646756,106.1730469;cgen=gps;u=100");
         // The keyword is appended without URL encoding, so spaces or "&" in it change the query.
         urlBuf.append("&q=" + keyword);
@@ -347,7 +348,7 @@ public class ApiServiceImpl implements ApiService {
                 if (r != null && r.getError() == 0) {
                     // The session manager and RuntimeData both get the new sid, so later requests
                     // built from RuntimeData carry it.
-                    AppComponent.getInstance().getSessionManager().updateSid(r.getSid(), (JsCallback) null);
+                    AppComponent.getInstance().getSessionController().updateSid(r.getSid(), (JsCallback) null);
                     RuntimeData.getInstance().setSid(r.getSid());
                     RuntimeData.getInstance().setAct(true);
                     CardRuntimeData.getInstance().setIsVip(r.getIs_vip());
@@ -716,7 +717,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void loadDomesticHotCities(StreetCityP p, DataCallback<StreetCityP> callback) {
+    public void loadStreetCity(StreetCityP p, DataCallback<StreetCityP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
         int page = 1;
