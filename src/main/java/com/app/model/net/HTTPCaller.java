@@ -97,6 +97,15 @@ public class HTTPCaller {
         return sb.toString();
     }
 
+    /** 地址中的中文、空格等按 UTF-8 编码，其余原样保留 */
+    private static String escape(String url) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (char c : url.toCharArray()) {
+            sb.append(c > 127 || c == ' ' ? URLEncoder.encode(String.valueOf(c), "UTF-8") : String.valueOf(c));
+        }
+        return sb.toString();
+    }
+
     private <T> void request(final Class<T> clazz, final String tag, final String method, final String url,
                              final Map<String, String> headers, final String body, final DataCallback<T> callback) {
         executor.execute(new Runnable() {
@@ -104,7 +113,7 @@ public class HTTPCaller {
             public void run() {
                 T result = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
                     conn.setRequestMethod(method);
