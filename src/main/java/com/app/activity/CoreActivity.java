@@ -19,21 +19,22 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import lib.core.controller.AppComponent;
-import lib.core.controller.DataCallback;
+import app.core.callback.DataCallback;
 import lib.core.view.ActivityProvider;
 import lib.core.listener.ActivityResultHandler;
 import lib.core.presenter.BaseCallbackHandler;
-import lib.core.ui.DialogCallback;
-import lib.core.ui.ToastUtils;
+import framework.core.dialog.DialogCallback;
+import lib.core.ui.ToastHelper;
 import lib.core.util.AppUtils;
-import lib.core.util.CommonUtils;
+import lib.base.util.CommonUtils;
 import lib.core.util.FileUtils;
 import lib.core.util.Logger;
-import lib.core.callback.JsCallback;
+import app.core.callback.JsCallback;
 import lib.core.net.NetCallback;
 
 import com.app.core.R;
@@ -96,7 +97,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
                 sendBackIntentToService(true);
             }
         }
-        if(Logger.DEBUG){
+        if(Logger.enabled){
             Logger.debug("back",isBack+"");
         }
     }
@@ -184,7 +185,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
         super.onDestroy();
         cancelTimer();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.release();
             presenter = null;
         }
         hideProgress();
@@ -372,6 +373,10 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
         proDialog.setCancelable(cancel);
         if(!isFinishing() && !isDestroyed()){
             proDialog.show();
+            if (layout > -1) {
+                proDialog.setContentView(layout);
+                ((TextView) proDialog.findViewById(R.id.message)).setText(TextUtils.isEmpty(message) ? getString(R.string.txt_loading) : message);
+            }
         }
     }
 
@@ -394,7 +399,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
                     proDialog = null;
                 }
             }catch (Exception e){
-                if(Logger.DEBUG){
+                if(Logger.enabled){
                     e.printStackTrace();
                 }
             }
@@ -540,7 +545,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
                             });
                             break;
                         case 3:
-                            ToastUtils.getInstance().showToastById(CoreActivity.this, msg.arg1);
+                            ToastHelper.getInstance().showToastById(CoreActivity.this, msg.arg1);
                             break;
                     }
                 }
@@ -649,11 +654,11 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
     }
 
     public void showToast(String msg) {
-        ToastUtils.getInstance().showToast(this, msg);
+        ToastHelper.getInstance().showToast(this, msg);
     }
 
     public void cancelToast() {
-        ToastUtils.getInstance().cancel();
+        ToastHelper.getInstance().cancel();
     }
 
     public String getActivityTAG() {
@@ -720,7 +725,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
     public void appStart(){
         PushManager.getInstance().initialize(this);
 
-        if(Logger.DEBUG){
+        if(Logger.enabled){
             PushManager.getInstance().setDebugLogger(CoreActivity.this, getUi -> Logger.info("getUi---->"+getUi));   //setDebugLogger(..）为第三方自定义的Log输出的方法
         }
         if(RuntimeData.getInstance().getAppConfig().isDynamicTab()  && RuntimeData.getInstance().getAppConfig().isUseZip() ){
@@ -746,7 +751,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
                                 showMessagenetUnale(m.getError_reason());
                             } else {
                                 RuntimeData.getInstance().setAct(true);
-                                AppComponent.getInstance().getSessionController().saveSid(m.getSid(), (JsCallback) null);
+                                AppComponent.getInstance().getSessionController().updateSid(m.getSid(), (JsCallback) null);
                                 AppComponent.getInstance().getSessionController().saveStableVersion(m.getAndroid_stable_version());
 
                                 getTemplate(false);

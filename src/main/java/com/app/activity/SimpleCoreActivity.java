@@ -21,10 +21,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.core.app.AppComponent;
-import base.core.presenter.BaseCallbackHandler;
-import base.core.widget.DialogClickCallback;
-import base.core.widget.ToastManager;
+import lib.core.controller.AppComponent;
+import lib.core.presenter.BaseCallbackHandler;
+import framework.core.dialog.DialogCallback;
+import lib.core.ui.ToastHelper;
 
 import com.app.core.R;
 import com.app.model.RuntimeData;
@@ -92,7 +92,7 @@ public abstract class SimpleCoreActivity extends CoreActivity {
                  * 弹出询问框，用户选择去打开网络或者取消
                  */
                 openNetSettingDialog(R.string.dialog_title_err_net, R.string.net_unable,
-                        R.string.btn_open_net, R.string.btn_open_net_cancel, this, new DialogClickCallback() {
+                        R.string.btn_open_net, R.string.btn_open_net_cancel, this, new DialogCallback() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 0 is what openNetSettingDialog passes for the positive button and 1 for
@@ -125,7 +125,7 @@ public abstract class SimpleCoreActivity extends CoreActivity {
     }
 
     private void openNetSettingDialog(int titleid, int msgid, int positiveid, int Negativeid, Context mContext,
-                                      final DialogClickCallback callback) {
+                                      final DialogCallback callback) {
         // A dialog shown from a finishing activity has no valid window to attach to, so it is
         // skipped.
         if (this.isFinishing()) {
@@ -548,7 +548,7 @@ public abstract class SimpleCoreActivity extends CoreActivity {
                                 // 超时后网络仍不可用，再次询问是否打开网络设置
                                 openNetSettingDialog(R.string.dialog_title_err_net,
                                         R.string.net_unable_prompt, R.string.net_unable_open_netsetting,
-                                        R.string.btn_open_net_cancel, SimpleCoreActivity.this, new DialogClickCallback() {
+                                        R.string.btn_open_net_cancel, SimpleCoreActivity.this, new DialogCallback() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
@@ -587,7 +587,7 @@ public abstract class SimpleCoreActivity extends CoreActivity {
      * @param margin  Y轴偏移值设为-1默认没有偏移
      */
     public void showToastBottom(String message, int time, int margin) {
-        ToastManager.getInstance().show(this, message, R.layout.toast_msg, R.id.txt_toast_message, Gravity.BOTTOM,
+        ToastHelper.getInstance().show(this, message, R.layout.toast_msg, R.id.txt_toast_message, Gravity.BOTTOM,
                 time, margin);
     }
 
@@ -606,13 +606,13 @@ public abstract class SimpleCoreActivity extends CoreActivity {
      * @param margin  Y轴偏移值设为-1默认没有偏移
      */
     public void showToastTop(String message, int time, int margin) {
-        ToastManager.getInstance().show(this, message, R.layout.toast_msg, R.id.txt_toast_message, Gravity.TOP, time,
+        ToastHelper.getInstance().show(this, message, R.layout.toast_msg, R.id.txt_toast_message, Gravity.TOP, time,
                 margin);
     }
 
     @Override
     public void showToast(String message) {
-        // -1 for time and margin means the ToastManager defaults, with no vertical offset.
+        // -1 for time and margin means the ToastHelper defaults, with no vertical offset.
         this.showToast(message, -1, -1);
     }
 
@@ -625,7 +625,7 @@ public abstract class SimpleCoreActivity extends CoreActivity {
      */
     public void showToast(String message, int time, int margin) {
         // Centered both ways, unlike the top and bottom variants.
-        ToastManager.getInstance().show(this, message, R.layout.toast_msg, R.id.txt_toast_message, Gravity.CENTER_VERTICAL
+        ToastHelper.getInstance().show(this, message, R.layout.toast_msg, R.id.txt_toast_message, Gravity.CENTER_VERTICAL
                 | Gravity.CENTER_HORIZONTAL, time, margin);
     }
 }

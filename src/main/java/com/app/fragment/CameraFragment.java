@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import lib.core.callback.DataCallback;
-import lib.core.camera.CameraView;
+import app.core.callback.DataCallback;
+import lib.core.view.CameraView;
 import lib.core.presenter.CameraPresenter;
 
 import com.app.core.R;

@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 
 import lib.core.fragment.FragmentView;
 import lib.core.presenter.BaseCallbackHandler;
-import lib.core.toast.ToastHelper;
+import lib.core.ui.ToastHelper;
 import lib.core.util.Logger;
 
 import com.app.core.R;
@@ -89,7 +90,7 @@ public abstract class CoreFragment extends Fragment {
 	public void cancelProgress() {
 		if (widgetSet != null)
 			for (CoreWidget widget : widgetSet)
-				widget.cancelProgress();
+				widget.onCancelProgress();
 	}
 
 	public void cancelToast() {
@@ -143,7 +144,7 @@ public abstract class CoreFragment extends Fragment {
 					proDialog = null;
 				}
 			} catch (Exception e) {
-				if (Logger.debug)
+				if (Logger.enabled)
 					e.printStackTrace();
 			}
 		}
@@ -179,7 +180,7 @@ public abstract class CoreFragment extends Fragment {
 		// The presenter is destroyed and dropped once; the widgets then cancel progress and are
 		// destroyed.
 		if (presenter != null) {
-			presenter.onDestroy();
+			presenter.release();
 			presenter = null;
 		}
 		cancelProgress();
@@ -301,7 +302,7 @@ public abstract class CoreFragment extends Fragment {
 
 			hideProgress();
 			proDialog = new ProgressDialog(activity);
-			proDialog.setMessage(getString(R.string.txt_loading));
+			proDialog.setMessage(TextUtils.isEmpty(msg) ? getString(R.string.txt_loading) : msg);
 			proDialog.setCancelable(isCanceljCancel);
 
 			proDialog.show();
@@ -329,7 +330,7 @@ public abstract class CoreFragment extends Fragment {
 	}
 
 	public void showToast(String text) {
-		ToastHelper.getInstance().show(activity, text);
+		ToastHelper.getInstance().showToast(activity, text);
 	}
 
 	//Activity内部接口

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import lib.core.presenter.BaseCallbackHandler;
 import lib.core.ui.ToastHelper;
-import lib.core.ui.DialogClickListener;
+import framework.core.dialog.DialogCallback;
 
 import com.app.core.R;
 
@@ -56,7 +56,7 @@ public abstract class SimpleCoreFragment extends CoreFragment {
 
     }
 
-    private void openNetSettingDialog(int titleId, int msgId, int okId, int cancelId, final DialogClickListener listener) {
+    private void openNetSettingDialog(int titleId, int msgId, int okId, int cancelId, final DialogCallback listener) {
         // Showing a dialog on a finishing activity throws, so the dialog is skipped quietly.
         if (this.activity.isFinishing()) {
             return;
@@ -117,11 +117,11 @@ public abstract class SimpleCoreFragment extends CoreFragment {
             }
 
             this.hideProgress();
-            openNetSettingDialog(R.string.dialog_title_err_net, R.string.net_unable, R.string.btn_open_net, R.string.btn_open_net_cancel, new DialogClickListener() {
+            openNetSettingDialog(R.string.dialog_title_err_net, R.string.net_unable, R.string.btn_open_net, R.string.btn_open_net_cancel, new DialogCallback() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
-                        getPresenter().openNet();
+                        getPresenter().openNetSettings();
                         // The 10 is a tick limit, not a duration. The 10 toasts, 1.2 s apart, give
                         // about 12 s before the settings dialog appears.
                         showToast(R.string.net_unable_opening_net, 10);
@@ -295,7 +295,7 @@ public abstract class SimpleCoreFragment extends CoreFragment {
                             if (timerCount >= maxCount) {
                                 cancelTimer();
                                 cancelToast();
-                                openNetSettingDialog(R.string.dialog_title_err_net, R.string.net_unable_prompt, R.string.net_unable_open_netsetting, R.string.btn_open_net_cancel, activity, new DialogClickListener() {
+                                openNetSettingDialog(R.string.dialog_title_err_net, R.string.net_unable_prompt, R.string.net_unable_open_netsetting, R.string.btn_open_net_cancel, activity, new DialogCallback() {
                                     @Override
                                     public void onClick(DialogInterface d, int which) {
                                         if (d != null) {
@@ -325,7 +325,7 @@ public abstract class SimpleCoreFragment extends CoreFragment {
         this.handler.postDelayed(this.runnable, 0L);
     }
 
-    private void openNetSettingDialog(int titleId, int msgId, int okId, int cancelId, Context context, final DialogClickListener listener) {
+    private void openNetSettingDialog(int titleId, int msgId, int okId, int cancelId, Context context, final DialogCallback listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(msgId);
         builder.setTitle(titleId);

@@ -9,6 +9,7 @@ import com.app.model.net.HTTPCaller;
 import java.util.HashMap;
 import java.util.Map;
 
+import lib.base.core.WeexAdapter;
 import lib.core.util.SpStorage;
 
 /**
@@ -31,6 +32,10 @@ public class RuntimeData {
     private boolean act;
     private boolean loginStatus;
     private String themeVersion;
+    private ThemeConfig themeConfig;
+    private WeexAdapter weexAdapter;
+    private boolean hasNewVersion;
+    public boolean isNetUsable = true;
     private final Map<String, String> headers = new HashMap<>();
 
     protected RuntimeData() {
@@ -146,5 +151,30 @@ public class RuntimeData {
 
     public void setAgreePrivacy(boolean agree) {
         SpStorage.getInstance().putBoolean("agree_privacy", agree);
+    }
+
+    public ThemeConfig getThemeConfig() {
+        return themeConfig;
+    }
+
+    public void setThemeConfig(ThemeConfig themeConfig) {
+        this.themeConfig = themeConfig;
+    }
+
+    public WeexAdapter getWeexAdapter() {
+        return weexAdapter;
+    }
+
+    public void setWeexAdapter(WeexAdapter weexAdapter) {
+        this.weexAdapter = weexAdapter;
+    }
+
+    public void setHasNewVersion(boolean hasNewVersion) {
+        this.hasNewVersion = hasNewVersion;
+    }
+
+    /** 后台服务开始工作时，让它的请求也带上公共参数 */
+    public void initLazy() {
+        initCommonField();
     }
 }

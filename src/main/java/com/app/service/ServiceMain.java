@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import lib.core.controller.AppComponent;
 import lib.core.controller.AppController;
-import lib.core.controller.DataCallback;
+import app.core.callback.DataCallback;
 import lib.core.download.DownloadListener2;
 import lib.core.download.DownloadManager;
 import lib.core.listener.DataListener;
@@ -220,7 +220,7 @@ public abstract class ServiceMain implements DataListener<byte[]> {
 
             @Override
             public void onDownloadUpdated(DownloadTask task) {
-                if (Logger.isDebug)
+                if (Logger.enabled)
                     Logger.debug("update", task.getDownloadFinishedSize() + " " + task.getDownloadTotalSize());
                 if (task.isNeedNotify()) {
                     Message msg = new Message();

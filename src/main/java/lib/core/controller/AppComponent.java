@@ -1,12 +1,23 @@
 package lib.core.controller;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 
+import com.app.baseproduct.model.CardRuntimeData;
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
+import com.app.model.form.Form;
+import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.ProtocolUrlListP;
+
+import app.core.callback.DataCallback;
 
 /**
- * 全局组件（单例）
+ * 全局组件（单例）：启动、界面跳转、网络状态
  */
 public class AppComponent extends AppController {
     public static AppComponent instance;
@@ -18,7 +29,68 @@ public class AppComponent extends AppController {
         return instance;
     }
 
+    public static AppController getController() {
+        return getInstance();
+    }
+
     public void init(Context context, AppConfig config, RuntimeData runtimeData) {
         runtimeData.init(context, config);
+        refreshState();
+    }
+
+    /** 回到前台时刷新网络状态 */
+    public static void refreshState() {
+        RuntimeData.getInstance().isNetUsable = getInstance().isNetAvailable();
+    }
+
+    /** 进程被回收后界面恢复时调用 */
+    public void recoverApp(Activity activity) {
+        RuntimeData.getInstance().setCurrentActivity(activity);
+        refreshState();
+    }
+
+    /** 激活设备 */
+    public void initApp(DataCallback<GeneralResultP> callback) {
+        getUrlHandler().fetchGeneralResult(callback);
+    }
+
+    public void getProtocolUrls(DataCallback<ProtocolUrlListP> callback) {
+        getUrlHandler().loadProtocolUrls(callback);
+    }
+
+    public void exitApp() {
+        CardRuntimeData.getInstance().finishActivityAll();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getParam(Intent intent) {
+        return intent == null ? null : (T) intent.getSerializableExtra("param");
+    }
+
+    /** 打开界面，param 放在 "param" 里；clean 时清掉它上面的界面；requestCode 大于 -1 时等待结果 */
+    public void goTo(Activity activity, Class<? extends Activity> cls, Form param, boolean clean, int requestCode) {
+        Intent intent = new Intent(activity, cls);
+        if (param != null) {
+            intent.putExtra("param", param);
+        }
+        if (clean) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        if (requestCode > -1) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+
+    public boolean isNetAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** 打开系统的网络设置 */
+    public void openNetwork() {
+        getContext().startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -1,13 +1,56 @@
 package lib.core.controller;
 
-import com.app.model.RuntimeData;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.app.activity.CoreActivity;
+import com.app.model.AppConfig;
+import com.app.model.RuntimeData;
+import com.app.model.form.Form;
+import com.app.model.protocol.UpdateP;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.core.callback.DataCallback;
 import app.core.callback.JsCallback;
+import lib.base.core.UrlActionHandler;
+import lib.core.util.SpStorage;
 
 /**
- * 应用控制器：会话等全局操作
+ * 应用控制器：会话、版本、临时数据与全局广播
  */
 public class AppController {
+    public UrlActionHandler urlHandler;
+    private final Map<String, Object> tempData = new HashMap<>();
+
+    public UrlActionHandler getUrlHandler() {
+        return urlHandler;
+    }
+
+    public AppConfig getConfig() {
+        return RuntimeData.getInstance().getAppConfig();
+    }
+
+    public Context getContext() {
+        return RuntimeData.getInstance().getContext();
+    }
+
+    public Activity getCurrentActivity() {
+        return RuntimeData.getInstance().getCurrentActivity();
+    }
+
+    public CoreActivity getCurrentCoreActivity() {
+        Activity activity = getCurrentActivity();
+        return activity instanceof CoreActivity ? (CoreActivity) activity : null;
+    }
 
     /** 会话（sid）的管理者 */
     public AppController getSessionController() {
@@ -21,5 +64,77 @@ public class AppController {
     /** 保存新的 sid，之后的请求都带上它 */
     public void updateSid(String sid, JsCallback callback) {
         RuntimeData.getInstance().setSid(sid);
+    }
+
+    public void saveStableVersion(int version) {
+        SpStorage.getInstance().putInt("android_stable_version", version);
+    }
+
+    /** 检查并加载界面模板（主题），完成后回调是否可用 */
+    public void loadTemplate(boolean force, DataCallback<Boolean> callback) {
+        getUrlHandler().checkTheme(force, callback);
+    }
+
+    /** 版本更新的管理者 */
+    public AppController getVersionController() {
+        return this;
+    }
+
+    /** 版本信息在检查更新时向服务器取得，这里没有要准备的 */
+    public void init() {
+    }
+
+    public void checkUpdate(boolean force, DataCallback<UpdateP> callback) {
+        getUrlHandler().checkUpdate(force, callback);
+    }
+
+    /** 交给后台服务检查更新，show 为 true 时显示检查进度与结果 */
+    public void checkUpdate(boolean show) {
+        if (getConfig() == null || getConfig().service == null) {
+            return;
+        }
+        Intent intent = new Intent(getContext(), getConfig().service);
+        intent.putExtra("type", 3);
+        intent.putExtra("isshow", show);
+        getContext().startService(intent);
+    }
+
+    public void createShortcut(Context context, int iconResId, String className) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return;
+        }
+        ShortcutManager manager = context.getSystemService(ShortcutManager.class);
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(context, className);
+        manager.requestPinShortcut(new ShortcutInfo.Builder(context, className)
+                .setShortLabel(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setIcon(Icon.createWithResource(context, iconResId)).setIntent(intent).build(), null);
+    }
+
+    /** 应用内广播，form 放在 "param" 里 */
+    public void sendBroadcast(Intent intent, Form form) {
+        if (form != null) {
+            intent.putExtra("param", form);
+        }
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+    }
+
+    public void putTempData(String key, Object value) {
+        tempData.put(key, value);
+    }
+
+    public Object getTempData(String key, Object defaultValue) {
+        return tempData.containsKey(key) ? tempData.get(key) : defaultValue;
+    }
+
+    public void removeTempData(String key) {
+        tempData.remove(key);
+    }
+
+    /** 服务器返回的地址：相对路径补上服务器地址 */
+    public String resolveUrl(String url) {
+        if (url == null || url.length() == 0 || url.contains("://")) {
+            return url;
+        }
+        return RuntimeData.getInstance().getURL(url.startsWith("/") ? url : "/" + url);
     }
 }

@@ -1,9 +1,22 @@
 package lib.core.util;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import com.app.model.RuntimeData;
+import com.app.model.ThemeConfig;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.util.List;
+import java.util.Scanner;
+
+import lib.base.util.CommonUtils;
 
 /**
  * 设备信息
@@ -50,5 +63,40 @@ public class AppUtils {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** 应用是否已不在前台 */
+    public static boolean isBackground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.processName.equals(context.getPackageName())) {
+                    return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** 读取主题包的 app.json，读不到或解析失败时为 null */
+    public static ThemeConfig readAppJson() {
+        try {
+            Scanner scanner = new Scanner(new File(CommonUtils.getRootPath() + "/dist/app.json"), "UTF-8");
+            ThemeConfig config = new Gson().fromJson(scanner.useDelimiter("\\A").next(), ThemeConfig.class);
+            scanner.close();
+            RuntimeData.getInstance().setThemeConfig(config);
+            return config;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** 打开安装界面安装下载好的 apk */
+    public static void installApk(Context context, String path) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
     }
 }

@@ -7,6 +7,11 @@ public class GeneralResultP extends BaseProtocol {
 
 	public static final long serialVersionUID = 1L;
 	public int order_id;
+	public int android_stable_version;
+
+	public int getAndroid_stable_version() {
+		return android_stable_version;
+	}
 	public String url;
 
 	public int getOrder_id() {

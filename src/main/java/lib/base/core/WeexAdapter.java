@@ -1,0 +1,12 @@
+package lib.base.core;
+
+import com.app.model.protocol.bean.ProtocolUrlB;
+
+import java.util.List;
+
+/**
+ * 动态页面（weex）的承载者；本应用没有动态页面时为空
+ */
+public interface WeexAdapter {
+    void setProtocolUrls(List<ProtocolUrlB> protocolUrls);
+}
