@@ -5,12 +5,12 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.core.app.AppComponent;
+import lib.core.controller.AppComponent;
 import com.core.callback.ResponseCallback;
-import com.core.presenter.BaseCallbackHandler;
+import lib.core.presenter.BaseCallbackHandler;
 import app.service.ServiceLocator;
-import com.core.product.view.Navigator;
-import com.core.util.Logger;
+import lib.core.product.iview.Navigator;
+import lib.core.util.Logger;
 
 import com.app.baseproduct.model.CardRuntimeData;
 import com.app.model.RuntimeData;
@@ -29,7 +29,7 @@ public class ProtocolCallback extends BaseCallbackHandler  {
     public long lastTime;
 
     public void put(String key,Object object){
-        AppComponent.getInstance().put(key,object);
+        AppComponent.getInstance().putTempData(key,object);
     }
 
 
@@ -50,7 +50,7 @@ public class ProtocolCallback extends BaseCallbackHandler  {
     }
 
     public boolean isReady() {
-        if (ServiceLocator.getApiService().isAvailable()) {
+        if (ServiceLocator.getApiService().isLoggedIn()) {
             return true;
         } else {
             return false;
@@ -75,7 +75,7 @@ public class ProtocolCallback extends BaseCallbackHandler  {
         return true;
     }
     public <T>T getCached(String key,boolean remove){
-        return AppComponent.getInstance().get(key,remove);
+        return AppComponent.getInstance().getParam(key,remove);
     }
     public <T>T getCached(String key){
         return getCached(key,false);
@@ -95,7 +95,7 @@ public class ProtocolCallback extends BaseCallbackHandler  {
     public boolean checkCallbackData(BaseProtocol obj, boolean submit) {
         boolean check = false;
         if (obj == null) {
-            if (Logger.isDebug) {
+            if (Logger.enabled) {
                 Log.e("XX", "checkCallbackData:obj==null 当前线程id:" + Process.myTid());
             }
 
@@ -132,12 +132,12 @@ public class ProtocolCallback extends BaseCallbackHandler  {
             // Codes -100, -101, -102 and -1001 each open their own flow and always return false,
             // even without an error_url.
             if(obj.getError()==-100){
-                getController().getWebBridge().openBind(obj.getSid(),obj.getError_url());
+                ServiceLocator.getWebBridge().openBind(obj.getSid(),obj.getError_url());
             }else if(obj.getError()==-101){
-                getController().getWebBridge().openAuth();
+                ServiceLocator.getWebBridge().openAuth();
             }
             else if(obj.getError()==-102){
-                getController().getWebBridge().showAuthPending();
+                ServiceLocator.getWebBridge().showAuthPending();
             }
             else if(obj.getError()==-1001){
                 handleUrl(obj.getTip_content(),obj.getTip_url());
@@ -149,7 +149,7 @@ public class ProtocolCallback extends BaseCallbackHandler  {
 
                 } else {
                     Logger.info("perry", "当前错误url不为空:" + obj.getError_url());
-                    getController().getWebBridge().openUrl(obj.getError_url());
+                    ServiceLocator.getWebBridge().openUrl(obj.getError_url(), false);
                 }
             }
 

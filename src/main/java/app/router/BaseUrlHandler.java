@@ -11,18 +11,18 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import lib.base.core.AppComponent;
-import lib.base.core.AppController;
-import lib.base.core.DataCallback;
+import lib.core.controller.AppComponent;
+import lib.core.controller.AppController;
+import app.core.callback.DataCallback;
 import lib.base.core.UrlActionHandler;
 import lib.base.core.WeexAdapter;
-import lib.base.download.DownloadListener2;
-import lib.base.download.DownloadManager;
-import lib.base.util.AppUtils;
+import lib.core.download.DownloadListener2;
+import lib.core.download.DownloadManager;
+import lib.core.util.AppUtils;
 import lib.base.util.CommonUtils;
-import lib.base.util.Logger;
-import lib.base.js.JsCallback;
-import lib.base.widget.ProgressDialog2;
+import lib.core.util.Logger;
+import app.core.callback.JsCallback;
+import lib.core.widget.ProgressDialog2;
 import lib.base.widget.ProgressListener;
 
 import com.app.download.DownloadTask;
@@ -216,7 +216,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
 
             Logger.info("robin", "没有拦截");
         } catch (Exception e) {
-            if (Logger.isDebug) e.printStackTrace();
+            if (Logger.enabled) e.printStackTrace();
         }
         return is_overide;
     }
@@ -249,7 +249,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
     @Override
     public void syncUserSession() {
         if (!TextUtils.isEmpty(RuntimeData.getInstance().getCid()) && !TextUtils.isEmpty(RuntimeData.getInstance().getSid())) {
-            loginWithSession();
+            reportCid();
         }
     }
 
@@ -379,7 +379,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
             if (getWeexAdapter2() != null)
                 getWeexAdapter2().openPage(name,param,popReturn);
             else
-                notOpenWeexPage(name, true);
+                openUrl(name, true);
         } else if (name.startsWith("apk://")) {
             String url = name.replace("apk://", "http://");
             downloadApp(url, "", "", false);
@@ -394,10 +394,10 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
             openBrowserApp(name);
         } else if (name.startsWith("url://")) {
             name = resolveScheme(name);
-            notOpenWeexPage(name, true);
+            openUrl(name, true);
         } else if (name.startsWith("urls://")) {
             name = resolveScheme(name);
-            notOpenWeexPage(name, false);
+            openUrl(name, false);
         } else if (name.startsWith("app://")) {
             handleAppScheme(name,method,callback);
         } else if (name.startsWith("js://") || name.endsWith(".js")) {
@@ -410,7 +410,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
                 getWeexAdapter2().openJsTask(resolveScheme(name), param, true, true);
         } else if (name.startsWith("m/") || name.startsWith("/m/")) {
             name = RuntimeData.getInstance().getURL(name);
-            notOpenWeexPage(name, true);
+            openUrl(name, true);
         } else {
             try {
                 Intent intent_wh = new Intent(Intent.ACTION_VIEW, Uri.parse(name));
@@ -439,12 +439,12 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
                 shareInfo.content = jsonObject.getString("app_share_content");
                 if(jsonObject.has("icon"))
                 shareInfo.icon = jsonObject.getString("icon");
-                handleShareAction(shareInfo);
+                onShare(shareInfo);
             }
 
             //配置
             else if(url.startsWith("app://config/")){
-                handleConfigAction(url,callback);
+                handleCallback(url,callback);
             }
 
             /*
@@ -454,7 +454,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
                 Logger.info("robin","登录成功:"+param);
                 JSONObject jsonObject = new JSONObject(param);
                 String user_id = jsonObject.getString("user_id");
-                onLoginSuccess(user_id);
+                onLogin();
                 RuntimeData.getInstance().setUserId(user_id);
             }
             /*获取网络连接状态*/
@@ -516,7 +516,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
                     callback.invoke(url,jsonObject1);
                 }
             }
-            else if(url.equals(" app://mob/event")){
+            else if(url.equals("app://mob/event")){
                 if(callback!=null) callback.invoke(url,null);
             }
         }catch (Exception e){
@@ -677,7 +677,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
     @Override
     public void checkTheme(boolean forceUpdate,DataCallback<Boolean> _callBack) {
         //判断当前主题是否需要更新
-        requestClientTheme(new ThemeCheckCallback(this, _callBack, forceUpdate));
+        loadThemes(new ThemeCheckCallback(this, _callBack, forceUpdate));
     }
 
     @Override
@@ -694,7 +694,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
 
             @Override
             public void onDownloadUpdated(DownloadTask downloadTask) {
-                if (Logger.isDebug) Logger.info("update", downloadTask.getDownloadFinishedSize() + " " + downloadTask.getDownloadTotalSize());
+                if (Logger.enabled) Logger.info("update", downloadTask.getDownloadFinishedSize() + " " + downloadTask.getDownloadTotalSize());
                 if (downloadTask.isNeedNotify()) {
                     Message msg = new Message();
                     msg.what = msgUpdate;

@@ -2,8 +2,8 @@ package app.router;
 
 import android.text.TextUtils;
 
-import lib.base.core.AppComponent;
-import lib.base.core.DataCallback;
+import lib.core.controller.AppComponent;
+import app.core.callback.DataCallback;
 import lib.base.util.CommonUtils;
 import lib.base.util.ThemeDownloader;
 

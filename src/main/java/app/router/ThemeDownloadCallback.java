@@ -2,8 +2,8 @@ package app.router;
 
 import android.os.Looper;
 
-import lib.base.util.AppUtils;
-import lib.base.util.Logger;
+import lib.core.util.AppUtils;
+import lib.core.util.Logger;
 import lib.base.util.ThemeDownloader;
 
 import com.app.model.RuntimeData;
@@ -31,14 +31,14 @@ public class ThemeDownloadCallback implements ThemeDownloader.ThemeDownloadListe
             }
             if(RuntimeData.getInstance().getAppConfig().isDynamicTab()) AppUtils.refreshDynamicTab();
             if (owner.callback != null) {
-                Looper.prepare();
+                if (Looper.myLooper() == null) Looper.prepare();
                 owner.callback.dataCallback(true);
                 Looper.loop();
             } else {
                 owner.urlHandler.refreshWeexJs(null);
             }
         } else if (owner.callback != null) {
-            Looper.prepare();
+            if (Looper.myLooper() == null) Looper.prepare();
             owner.callback.dataCallback(true);
             Looper.loop();
         }

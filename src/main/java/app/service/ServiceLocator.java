@@ -1,6 +1,6 @@
 package app.service;
 
-import app.core.base.AppComponent;
+import lib.core.controller.AppComponent;
 import app.net.service.ApiServiceImpl;
 import app.net.service.WebBridge;
 

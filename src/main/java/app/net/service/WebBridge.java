@@ -10,15 +10,15 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import app.core.base.DataCallback;
+import app.core.callback.DataCallback;
 import app.router.BaseUrlHandler;
-import app.core.js.JsCallback;
+import app.core.callback.JsCallback;
 import app.core.pay.PayManager;
-import app.core.product.notification.NotificationStateManager;
+import com.core.product.notification.NotificationStateManager;
 import app.service.ServiceLocator;
-import app.core.product.util.AppInstallChecker;
-import app.core.util.AppUtils;
-import app.core.util.Logger;
+import lib.core.base.util.AppInstallChecker;
+import lib.core.util.AppUtils;
+import lib.core.util.Logger;
 
 import com.app.baseproduct.activity.BaseActivity;
 import com.app.baseproduct.activity.FullScreenWebActivity;
@@ -268,7 +268,8 @@ public abstract class WebBridge extends BaseUrlHandler {
 
 	@Override
 	public void loadThemes(DataCallback<ClientThemesP> callback) {
-
+		// 后台没有主题接口：回答没有新主题，主题检查照常结束
+		callback.dataCallback(null);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import common.app.core.config.AppFunctionRouter;
 import lib.core.util.Logger;
 
 /**
@@ -22,6 +23,7 @@ public class AppConfig {
     public Class<? extends Activity> mainActivity;
     public Class pushService;
     public Class notificationReceiver;
+    public AppFunctionRouter appFunctionRouter;
     public boolean useOtherLocationSDK;
     public String api_version;
     public boolean isEncryption;

@@ -59,7 +59,9 @@ public abstract class PayManager {
 
     public void cancel() {
         this.showCancelTip();
-        this.sendResultBroadcast();
+        if (this.payment != null) {
+            this.sendResultBroadcast();
+        }
     }
 
     public void fail() {
@@ -92,7 +94,7 @@ public abstract class PayManager {
     }
 
     public void sendResultBroadcast() {
-        // This needs payment to be non-null. cancel() calls it without a check.
+        // This needs payment to be non-null; cancel() and fail() check it first.
         String result = this.appController.resolveUrl(this.payment.getResult_url());
         String jsCallBackFuc = this.payment.getJsCallBackFunc();
         // A JS callback takes priority over the result URL. When both are empty, nothing is sent.

@@ -35,6 +35,7 @@ public class RuntimeData {
     private ThemeConfig themeConfig;
     private WeexAdapter weexAdapter;
     private boolean hasNewVersion;
+    private String userId;
     public boolean isNetUsable = true;
     private final Map<String, String> headers = new HashMap<>();
 
@@ -176,5 +177,14 @@ public class RuntimeData {
     /** 后台服务开始工作时，让它的请求也带上公共参数 */
     public void initLazy() {
         initCommonField();
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    /** 来源渠道，网页地址的 fr 参数 */
+    public String getFR() {
+        return appConfig == null || appConfig.channel == null ? "" : appConfig.channel;
     }
 }

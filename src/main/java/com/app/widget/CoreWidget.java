@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.core.callback.ResponseCallback;
+
 import lib.core.presenter.BaseCallbackHandler;
 
 /**
@@ -33,9 +35,18 @@ public class CoreWidget extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(layoutId, this, true);
     }
 
-    public void onCreate(Intent intent) {
+    /** 组件随界面创建：先 initWidget，再由界面的 onCreate 加载数据 */
+    public void initWidget(ResponseCallback widgetView) {
+        setWidgetView(widgetView);
+        getPresenter();
         initView();
         initListeners();
+    }
+
+    public void setWidgetView(ResponseCallback widgetView) {
+    }
+
+    public void onCreate(Intent intent) {
         loadData();
     }
 

@@ -9,4 +9,12 @@ import java.util.List;
  */
 public interface WeexAdapter {
     void setProtocolUrls(List<ProtocolUrlB> protocolUrls);
+
+    void refresh();
+
+    String getTabUrl(String name);
+
+    void openPage(String name, String param, boolean popReturn);
+
+    void openJsTask(String name, String param, boolean a, boolean b);
 }

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.app.baseproduct.model.CardRuntimeData;
+import com.app.download.DownloadTask;
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.app.model.form.Form;
@@ -35,7 +36,16 @@ public class AppComponent extends AppController {
 
     public void init(Context context, AppConfig config, RuntimeData runtimeData) {
         runtimeData.init(context, config);
+        urlHandler = config.appFunctionRouter;
         refreshState();
+    }
+
+    /** 交给后台服务下载 */
+    public void download(DownloadTask task) {
+        Intent intent = new Intent(getContext(), getConfig().service);
+        intent.putExtra("type", 2);
+        intent.putExtra("down", task);
+        getContext().startService(intent);
     }
 
     /** 回到前台时刷新网络状态 */

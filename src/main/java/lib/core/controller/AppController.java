@@ -7,6 +7,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 import android.os.Build;
+import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -22,6 +23,7 @@ import java.util.Map;
 import app.core.callback.DataCallback;
 import app.core.callback.JsCallback;
 import lib.base.core.UrlActionHandler;
+import lib.base.util.CommonUtils;
 import lib.core.util.SpStorage;
 
 /**
@@ -31,8 +33,17 @@ public class AppController {
     public UrlActionHandler urlHandler;
     private final Map<String, Object> tempData = new HashMap<>();
 
+    public static AppController getInstance() {
+        return AppComponent.getInstance();
+    }
+
     public UrlActionHandler getUrlHandler() {
         return urlHandler;
+    }
+
+    /** 网页组件可用：应用的地址处理者已就绪 */
+    public boolean isReady() {
+        return urlHandler != null;
     }
 
     public AppConfig getConfig() {
@@ -130,11 +141,57 @@ public class AppController {
         tempData.remove(key);
     }
 
-    /** 服务器返回的地址：相对路径补上服务器地址 */
+    /** 读取临时数据，remove 为 true 时读后删除 */
+    @SuppressWarnings("unchecked")
+    public <T> T getParam(String key, boolean remove) {
+        return (T) (remove ? tempData.remove(key) : tempData.get(key));
+    }
+
     public String resolveUrl(String url) {
-        if (url == null || url.length() == 0 || url.contains("://")) {
-            return url;
+        return TextUtils.isEmpty(url) ? url : buildUrl(url);
+    }
+
+    /** 服务器的地址：相对路径补上服务器地址，并带上 sid */
+    public String buildUrl(String url) {
+        if (!url.contains("://")) {
+            url = RuntimeData.getInstance().getURL(url.startsWith("/") ? url : "/" + url);
         }
-        return RuntimeData.getInstance().getURL(url.startsWith("/") ? url : "/" + url);
+        String server = RuntimeData.getInstance().getCurrentServerUrl();
+        if (!TextUtils.isEmpty(server) && url.startsWith(server) && !TextUtils.isEmpty(getSid()) && !url.contains("sid=")) {
+            url += (url.contains("?") ? "&" : "?") + "sid=" + getSid();
+        }
+        return url;
+    }
+
+    /** 网页打开前的地址，目前不需要改动 */
+    public String prepareUrl(String url, boolean exitable) {
+        return url;
+    }
+
+    /** 主题包中的本地页面 */
+    public String getLocalUrl(String url) {
+        return "file://" + CommonUtils.getThemePath() + "/" + url;
+    }
+
+    public void startActivity(Class<? extends Activity> cls, Form form) {
+        openActivity(cls, form, false, 0);
+    }
+
+    /** 从当前界面打开新界面，form 放在 "param" 里；clean 时清掉它上面的界面 */
+    public void openActivity(Class<? extends Activity> cls, Form form, boolean clean, int flags) {
+        Activity current = getCurrentActivity();
+        Intent intent = new Intent(getContext(), cls);
+        if (form != null) {
+            intent.putExtra("param", form);
+        }
+        intent.addFlags(flags > 0 ? flags : 0);
+        if (clean) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        if (current == null) {
+            getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else {
+            current.startActivity(intent);
+        }
     }
 }

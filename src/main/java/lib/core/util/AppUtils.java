@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import lib.base.util.CommonUtils;
+import lib.core.controller.AppComponent;
 
 /**
  * 设备信息
@@ -98,5 +99,34 @@ public class AppUtils {
         intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
+    }
+
+    public static void openNetworkSettings() {
+        AppComponent.getInstance().openNetwork();
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /** 主题更新后重新读取动态标签页的配置 */
+    public static void refreshDynamicTab() {
+        readAppJson();
     }
 }

@@ -2,12 +2,12 @@ package lib.core.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 
 import com.app.download.DownloadTask;
 import com.app.model.protocol.UpdateP;
 
 import framework.core.dialog.DialogCallback;
+import lib.core.controller.AppComponent;
 import lib.core.controller.AppController;
 
 /**
@@ -36,10 +36,7 @@ public class DialogHelper {
                     task.setUrl(update.file_url);
                     task.setAutoOpenInstall(true);
                     task.setNeedNotify(true);
-                    Intent intent = new Intent(controller.getContext(), controller.getConfig().service);
-                    intent.putExtra("type", 2);
-                    intent.putExtra("down", task);
-                    controller.getContext().startService(intent);
+                    AppComponent.getInstance().download(task);
                     if (callback != null) callback.onClick(dialog, 0);
                 })
                 .setNegativeButton("以后再说", (dialog, which) -> {

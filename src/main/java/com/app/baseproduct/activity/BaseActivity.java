@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import lib.core.product.iview.Navigator;
 import app.service.ServiceLocator;
 import lib.core.product.util.ActivityStack;
-import lib.core.product.util.AppInstallChecker;
-import lib.core.callback.DataCallback;
+import lib.core.base.util.AppInstallChecker;
+import app.core.callback.DataCallback;
 import lib.core.util.Logger;
 
 import com.app.activity.SimpleCoreActivity;
@@ -51,7 +51,7 @@ public class BaseActivity extends SimpleCoreActivity implements Navigator {
         // onResume calls do not start duplicate VIP queries until something sets it again.
         if (!CardRuntimeData.getInstance().isGetPost()) return;
         CardRuntimeData.getInstance().setGetPost(false);
-        ServiceLocator.getApiService().requestVipInfo(new DataCallback<ReturnBoxP>() {
+        ServiceLocator.getApiService().loadReturnBox(new DataCallback<ReturnBoxP>() {
             @Override
             public void dataCallback(ReturnBoxP returnBoxP) {
                 super.dataCallback(returnBoxP);
@@ -64,7 +64,7 @@ public class BaseActivity extends SimpleCoreActivity implements Navigator {
                     if (BaseActivity.this != null && !BaseActivity.this.isDestroyed() && !BaseActivity.this.isFinishing()) {
                         getIsVip();
                         if (returnBoxP.isErrorNone()){
-                            ServiceLocator.getWebBridge().onVipInfo(BaseActivity.this,returnBoxP);
+                            ServiceLocator.getWebBridge().showReturnBox(BaseActivity.this,returnBoxP);
                         }
                     }
                 }

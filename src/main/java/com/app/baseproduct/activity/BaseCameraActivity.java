@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import lib.core.callback.DataCallback;
-import lib.core.iview.CameraView;
+import app.core.callback.DataCallback;
+import lib.core.view.CameraView;
 import lib.core.presenter.BaseCallbackHandler;
 import lib.core.presenter.CameraPresenter;
 

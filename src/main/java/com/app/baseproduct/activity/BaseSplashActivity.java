@@ -3,7 +3,7 @@ package com.app.baseproduct.activity;
 import android.Manifest;
 import android.os.Build;
 
-import lib.core.product.listener.DialogListener;
+import lib.base.app.listener.ResultCallback;
 
 import com.app.activity.CoreLaunchActivity;
 import com.app.baseproduct.dialog.PrivacyPolicyDialog;
@@ -35,7 +35,7 @@ public class BaseSplashActivity extends CoreLaunchActivity {
         } else {
             final PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(this);
             dialog.show();
-            dialog.setListener(new DialogListener() {
+            dialog.setListener(new ResultCallback() {
                 @Override
                 public void onResult(int result, Object obj) {
                     // A result of 0 means declined and closes the splash; any other value counts

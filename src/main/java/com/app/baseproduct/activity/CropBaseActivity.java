@@ -141,7 +141,7 @@ public class CropBaseActivity extends BaseActivity {
                 }
                 try {
                     FileOutputStream out = new FileOutputStream(new File(img_path_new));
-                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    imgClipView.clip().compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
                     mBitmap.recycle();
                     mBitmap = null;

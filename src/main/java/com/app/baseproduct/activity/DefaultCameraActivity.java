@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import lib.core.callback.DataCallback;
+import app.core.callback.DataCallback;
 import lib.core.view.CameraView;
 import lib.core.presenter.BaseCallbackHandler;
 import lib.core.presenter.CameraPresenter;

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import lib.core.callback.DataCallback;
-import lib.core.log.Logger;
-import lib.core.web.WebActivityCallback;
+import app.core.callback.DataCallback;
+import lib.core.util.Logger;
+import lib.core.web.PageView;
 
 import com.app.activity.CropActivity;
 import com.app.baseproduct.R;
@@ -28,7 +28,7 @@ import com.app.model.form.WebForm;
 import com.app.webwidget.CustomWebView;
 import com.app.widget.CoreWidget;
 
-public class FullScreenWebActivity extends BaseCameraActivity implements WebActivityCallback {
+public class FullScreenWebActivity extends BaseCameraActivity implements PageView {
 
     public VRWebWidget webWidget = null;
     public View netErrorView = null;
@@ -90,13 +90,13 @@ public class FullScreenWebActivity extends BaseCameraActivity implements WebActi
     @Override
     public void onGeolocationRequestPermissions() {
         // Permission is requested when either location permission is missing; the result comes
-        // back through onRequestPermissionsResult with code 200.
+        // back through onRequestPermissionsResult with code 202.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) ||
                     (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 202);
             }
         }
 

@@ -19,9 +19,9 @@ import android.widget.Button;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import lib.core.callback.DataCallback;
-import lib.core.log.Logger;
-import lib.core.web.WebActivityCallback;
+import app.core.callback.DataCallback;
+import lib.core.util.Logger;
+import lib.core.web.PageView;
 
 import com.app.activity.CoreApplication;
 import com.app.activity.CropActivity;
@@ -30,12 +30,12 @@ import com.app.baseproduct.model.CardRuntimeData;
 import com.app.baseproduct.views.CustomVideoView;
 import com.app.model.form.WebForm;
 import com.app.webwidget.CustomWebView;
-import com.app.webwidget.WebWidget;
+import com.app.baseproduct.widget.VRWebWidget;
 import com.app.widget.CoreWidget;
 
-public class PayWebActivity extends BaseCameraActivity implements WebActivityCallback, View.OnClickListener {
+public class PayWebActivity extends BaseCameraActivity implements PageView, View.OnClickListener {
 
-    public WebWidget webWidget = null;
+    public VRWebWidget webWidget = null;
     public View netErrorView = null;
     public Button btnRefresh = null;
     public boolean gestureBack = true;
@@ -148,7 +148,7 @@ public class PayWebActivity extends BaseCameraActivity implements WebActivityCal
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) ||
                     (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 202);
             }
         }
 
@@ -300,6 +300,7 @@ public class PayWebActivity extends BaseCameraActivity implements WebActivityCal
     @Override
     public void onPause() {
         super.onPause();
+        CardRuntimeData.getInstance().setGetPost(true);
         if (video_anim != null) {
             video_anim.pause();
         }

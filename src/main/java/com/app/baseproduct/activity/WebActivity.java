@@ -17,24 +17,24 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import lib.core.common.DataCallback;
-import lib.core.log.Logger;
-import lib.core.web.WebViewCallback;
+import app.core.callback.DataCallback;
+import lib.core.util.Logger;
+import lib.core.web.PageView;
 
 import com.app.activity.CropActivity;
 import com.app.baseproduct.R;
 import com.app.model.form.WebForm;
 import com.app.webwidget.CustomWebView;
-import com.app.webwidget.WebWidget;
+import com.app.baseproduct.widget.VRWebWidget;
 import com.app.widget.CoreWidget;
 
 /**
  * 描述：Web活动处理页
  */
-public class WebActivity extends BaseCameraActivity implements WebViewCallback, View.OnClickListener
+public class WebActivity extends BaseCameraActivity implements PageView, View.OnClickListener
 {
 
-    public WebWidget webWidget = null;
+    public VRWebWidget webWidget = null;
     public View netErrorView = null;
     public Button btnRefresh = null;
     public View title_details;
@@ -120,7 +120,7 @@ public class WebActivity extends BaseCameraActivity implements WebViewCallback, 
     {
         webWidget = findViewById(R.id.widget_web);
         // The empty string is passed as the initial URL to setup.
-        webWidget.setup(this, "", true);
+        webWidget.setupReceiver(this, "", true);
         return webWidget;
     }
 
@@ -178,7 +178,7 @@ public class WebActivity extends BaseCameraActivity implements WebViewCallback, 
                     WebActivity.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
-            // Both location permissions are requested together if either one is missing. 200 is
+            // Both location permissions are requested together if either one is missing. 202 is
             // the request code returned in the permission result.
             if (!flag_fine || !flag_corse)
             {
@@ -188,7 +188,7 @@ public class WebActivity extends BaseCameraActivity implements WebViewCallback, 
                                 new String[]{
                                         Manifest.permission.ACCESS_FINE_LOCATION,
                                         Manifest.permission.ACCESS_COARSE_LOCATION},
-                                200);
+                                202);
             }
         }
     }

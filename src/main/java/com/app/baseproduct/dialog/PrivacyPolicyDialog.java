@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import lib.core.app.listener.DialogClickListener;
+import lib.base.app.listener.ResultCallback;
 import lib.core.controller.AppController;
 
 import com.app.baseproduct.R;
@@ -26,7 +26,7 @@ public class PrivacyPolicyDialog extends BasicDialog {
     public TextView agreeView;
     public TextView contentView;
     public TextView nameView;
-    public DialogClickListener listener;
+    public ResultCallback listener;
 
     public PrivacyPolicyDialog(@NonNull Context context) {
         super(context);
@@ -50,7 +50,7 @@ public class PrivacyPolicyDialog extends BasicDialog {
                 // another dialog or finish the activity; 0 means disagree, 1 means agree.
                 PrivacyPolicyDialog.this.cancel();
                 if (listener != null) {
-                    listener.onClick(0, v);
+                    listener.onResult(0, v);
                 }
             }
         });
@@ -59,7 +59,7 @@ public class PrivacyPolicyDialog extends BasicDialog {
             public void onClick(View v) {
                 PrivacyPolicyDialog.this.cancel();
                 if (listener != null) {
-                    listener.onClick(1, v);
+                    listener.onResult(1, v);
                 }
             }
         });
@@ -73,7 +73,7 @@ public class PrivacyPolicyDialog extends BasicDialog {
         return R.layout.dialog_privacy_policy;
     }
 
-    public void setListener(DialogClickListener listener) {
+    public void setListener(ResultCallback listener) {
         this.listener = listener;
     }
 

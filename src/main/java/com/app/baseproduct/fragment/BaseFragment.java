@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import lib.core.app.iview.Navigator;
-import lib.core.app.util.AppInstallChecker;
+import lib.core.product.iview.Navigator;
+import lib.core.base.util.AppInstallChecker;
 import lib.core.app.util.ReleaseHelper;
 
 import com.app.baseproduct.R;

@@ -19,7 +19,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.util.log.Logger;
+import lib.core.util.Logger;
 
 import com.app.widget.ClipView;
 

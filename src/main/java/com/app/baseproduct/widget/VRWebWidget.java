@@ -35,13 +35,13 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import lib.core.common.AppComponent;
-import lib.core.common.DataCallback;
-import lib.core.log.Logger;
+import lib.core.controller.AppComponent;
+import app.core.callback.DataCallback;
+import lib.core.util.Logger;
 import lib.core.presenter.BaseCallbackHandler;
 import lib.core.web.PageView;
 import lib.core.web.WebPresenter;
-import lib.core.widget.ResponseCallback;
+import com.core.callback.ResponseCallback;
 
 import com.app.model.RuntimeData;
 import com.app.model.form.WebForm;
@@ -209,7 +209,7 @@ public class VRWebWidget extends CoreWidget {
 
             boolean result = false;
             if (checkBack) {
-                result = !presenter.getDataCenter().getSession().isBlocked(currentUrl);
+                result = !presenter.getHandler().isPaymentSuccess(currentUrl);
                 Logger.d("ansen", "3333 result:" + result);
             }
             String sdkResult = (String) presenter.getDataCenter().getParam("sdk_result",true);
@@ -244,7 +244,7 @@ public class VRWebWidget extends CoreWidget {
             }
             boolean result = false;
             if (checkBack) {
-                result = !presenter.getDataCenter().getSession().isBlocked(currentUrl);
+                result = !presenter.getHandler().isPaymentSuccess(currentUrl);
                 Logger.d("ansen", "3333 result:" + result);
             }
             String sdkResult = (String) presenter.getDataCenter().getParam("sdk_result", true);
@@ -361,7 +361,7 @@ public class VRWebWidget extends CoreWidget {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action.com.google.web.load")) {
-                WebForm webForm = (WebForm) AppComponent.getInstance().parse(intent);
+                WebForm webForm = (WebForm) AppComponent.getInstance().getParam(intent);
                 if (webForm != null) {
                     if (!TextUtils.isEmpty(webForm.getJsCallBackFun())) {
                         webView.executeJs(webForm.getJsCallBackFun());
@@ -412,11 +412,12 @@ public class VRWebWidget extends CoreWidget {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             currentUrl = url;
+            pageView.shouldOverrideUrlLoading(view, url);
 
             if (url.startsWith("url://") || url.startsWith("urls://")
                     || url.startsWith("http://") || url.startsWith("https://")
                     || url.startsWith("app://")) {
-                if (presenter.getHandler().shouldOverride(url)) {
+                if (presenter.getHandler().shouldOverrideUrl(url)) {
                     Logger.w("XX", "拦截请求: " + url);
                     return true;
                 }
@@ -424,6 +425,11 @@ public class VRWebWidget extends CoreWidget {
                 return super.shouldOverrideUrlLoading(view, url);
             }
             return true;
+        }
+
+        @Override
+        public void onLoadResource(WebView view, String url) {
+            pageView.onLoadResource(view, url);
         }
 
         @Override
@@ -689,7 +695,7 @@ public class VRWebWidget extends CoreWidget {
                 System.out.println("mimetype= " + mimetype);
                 System.out.println("contentLength= " + contentLength);
             }
-            presenter.getHandler().download(url, contentDisposition, "", true);
+            presenter.getHandler().downloadApp(url, contentDisposition, "", true);
         }
 
     }

@@ -1,0 +1,35 @@
+package lib.core.base.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import lib.core.controller.AppComponent;
+
+/**
+ * 常用的静态工具：打开应用内地址、安装检查、尺寸换算
+ */
+public class AppInstallChecker {
+
+    /** 交给应用的地址处理者打开（url://、app://、m/… 等） */
+    public static void openUrl(String url) {
+        AppComponent.getInstance().getUrlHandler().openPage(url);
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
