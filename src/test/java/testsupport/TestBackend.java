@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import app.net.service.ApiServiceImpl;
 import backend.BackendServer;
+import common.app.core.config.AppFunctionRouter;
 import lib.core.controller.AppComponent;
 import lib.core.util.SpStorage;
 
@@ -30,7 +31,9 @@ public class TestBackend {
         ApiServiceImpl.instance = null;
         AppComponent.instance = null;
         Application app = RuntimeEnvironment.getApplication();
-        AppComponent.getInstance().init(app, new AppConfig(app), CardRuntimeData.getInstance());
+        AppConfig config = new AppConfig(app);
+        config.appFunctionRouter = new AppFunctionRouter();
+        AppComponent.getInstance().init(app, config, CardRuntimeData.getInstance());
     }
 
     public void stop() {
@@ -51,5 +54,18 @@ public class TestBackend {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Activates the device and returns its sid. */
+    public String activate() {
+        java.util.concurrent.atomic.AtomicReference<com.app.model.protocol.GeneralResultP> reply = new java.util.concurrent.atomic.AtomicReference<>();
+        ApiServiceImpl.getInstance().requestGeneralResult(new app.core.callback.DataCallback<com.app.model.protocol.GeneralResultP>() {
+            @Override
+            public void dataCallback(com.app.model.protocol.GeneralResultP data) {
+                reply.set(data);
+            }
+        });
+        await(() -> reply.get() != null);
+        return reply.get().getSid();
     }
 }

@@ -163,8 +163,12 @@ public class AppController {
         return url;
     }
 
-    /** 网页打开前的地址，目前不需要改动 */
+    /** 网页打开前的地址：应用自己的 url:// urls:// 换成网页能打开的地址 */
     public String prepareUrl(String url, boolean exitable) {
+        if (url.startsWith("url://") || url.startsWith("urls://")) {
+            String rest = url.substring(url.indexOf("://") + 3);
+            return CommonUtils.isUrl(url) ? (url.startsWith("url://") ? "http://" : "https://") + rest : buildUrl(rest);
+        }
         return url;
     }
 
