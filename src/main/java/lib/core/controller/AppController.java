@@ -7,6 +7,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 import android.os.Build;
+import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -57,8 +58,10 @@ public class AppController {
         return this;
     }
 
+    /** 还没有会话（设备从未激活）时为 null */
     public String getSid() {
-        return RuntimeData.getInstance().getSid();
+        String sid = RuntimeData.getInstance().getSid();
+        return TextUtils.isEmpty(sid) ? null : sid;
     }
 
     /** 保存新的 sid，之后的请求都带上它 */
