@@ -29,15 +29,15 @@ public class BaseExpandableListActivity extends SimpleCoreExpandableListActivity
         try {
             // A NullPointerException is caught when the progress view is not ready yet; other
             // exceptions still propagate.
-            showStartProcess(true);// 显示加载条
+            toggleLoading(true);// 显示加载条
         } catch (NullPointerException e) {
             Logger.error("XX", "BaseActivity:showProgress:" + e.toString());
         }
     }
 
     @Override
-    public void setupTitleBar(Bundle savedInstanceState) {
-        super.setupTitleBar(savedInstanceState);
+    public void setupContentView(Bundle savedInstanceState) {
+        super.setupContentView(savedInstanceState);
         CardRuntimeData.getInstance().addActivity(this);
         // Light status bar icons are only set from API 21 onward.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -47,18 +47,18 @@ public class BaseExpandableListActivity extends SimpleCoreExpandableListActivity
     }
 
     public void showProgress(boolean isShowBackground) {
-        showProcess("", R.layout.process_dialog_ios, isShowBackground);
+        showProgress("", R.layout.process_dialog_ios, isShowBackground);
     }
 
     @Override
-    public void setRequestedOrientation2() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        hideProgress();
+        dismissProgress();
     }
 
     @Override

@@ -22,19 +22,19 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import framework.core.callback.JsCallback;
-import framework.core.controller.AppComponent;
-import framework.core.controller.DataCallback;
+import app.core.callback.JsCallback;
+import lib.core.controller.AppComponent;
+import app.core.callback.DataCallback;
 import framework.core.dialog.DialogCallback;
-import framework.core.dialog.MessageManager;
-import framework.core.net.NetCallback;
-import framework.core.presenter.BaseCallbackHandler;
-import framework.core.result.ResultHandler;
-import framework.core.util.AppUtils;
-import framework.core.util.CommonUtils;
-import framework.core.util.FileUtils;
-import framework.core.util.Logger;
-import framework.core.view.ActivityProvider;
+import lib.core.ui.ToastHelper;
+import lib.core.net.NetCallback;
+import lib.core.presenter.BaseCallbackHandler;
+import lib.core.listener.ActivityResultHandler;
+import lib.core.util.AppUtils;
+import lib.base.util.CommonUtils;
+import lib.core.util.FileUtils;
+import lib.core.util.Logger;
+import lib.core.view.ActivityProvider;
 
 import com.app.core.R;
 import com.app.fragment.CoreFragment;
@@ -75,7 +75,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 	/**
 	 * onActivityResult回调的结果处理器
 	 * */
-	public ResultHandler resultHandler = null;
+	public ActivityResultHandler resultHandler = null;
 	public CoreFragment fragment;
 	public static String appPackage;
 	public final int permissionRequestCode= 200;
@@ -143,9 +143,9 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 
 	/**
 	 * return resultHandler
-	 * @return ResultHandler
+	 * @return ActivityResultHandler
      */
-	public ResultHandler getResultHandler() {
+	public ActivityResultHandler getResultHandler() {
 		return this.resultHandler;
 	}
 
@@ -249,7 +249,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 		if(RuntimeData.getInstance().getAppConfig().isDynamicTab() && RuntimeData.getInstance().getAppConfig().isUseZip()) {
 			if(!FileUtils.exists(CommonUtils.getRootPath()+"/dist/app.json")) {
 				RuntimeData.getInstance().setThemeVersion("0");
-			}else if(AppUtils.getAppJson()==null) {
+			}else if(AppUtils.readAppJson()==null) {
 				showLoadingMessage("正在解析数据");
 				startLoading();
 				return;
@@ -262,13 +262,13 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 			if(RuntimeData.getInstance().isAct()) {
 				this.loadAppData(true);
 			} else {
-				AppComponent.getInstance().activate(new DataCallback<GeneralResultP>() {
+				AppComponent.getInstance().initApp(new DataCallback<GeneralResultP>() {
 					@Override
 					public void dataCallback(final GeneralResultP result) {
 						if (result != null) {
 							if (result.isErrorNone()) {
 								RuntimeData.getInstance().setAct(true);
-								AppComponent.getInstance().getController().setSid(result.getSid(), (JsCallback) null);
+								AppComponent.getInstance().getSessionController().updateSid(result.getSid(), (JsCallback) null);
 								CoreExpandableListActivity.this.loadAppData(false);
 							} else {
 								CoreExpandableListActivity.this.showRetryDialog(result.getError_reason());
@@ -282,7 +282,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 		} else {
 			// Offline without a user, this activity is the NetCallback, so loading restarts
 			// through netCallback once the network is available.
-			if (AppComponent.getInstance().getController().getCurrentUser() == null) {
+			if (AppComponent.getInstance().getSessionController().getSid() == null) {
 				this.checkNetworkThen(this);
 			}else {
 				// Offline with a user, loading completes with the stored state unless the zipped
@@ -315,7 +315,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 
 	private void loadAppData(final boolean isAct) {
 		// Without a current user, the protocol URL request and network check are skipped.
-		if (AppComponent.getInstance().getController().getCurrentUser() == null) {
+		if (AppComponent.getInstance().getSessionController().getSid() == null) {
 			this.onLoadComplete(isAct);
 		}else {
 			// The protocol URL result only updates the adapter; onLoadComplete is driven by the
@@ -329,7 +329,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 					}
 				}
 			});
-			AppComponent.getInstance().getController().checkNetwork(true, new NetworkCheckCallback(this, isAct));
+			AppComponent.getInstance().getSessionController().loadTemplate(true, new NetworkCheckCallback(this, isAct));
 		}
 	}
 
@@ -354,7 +354,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 		// Removes a pending network poll before the presenter and widgets are torn down.
 		this.cancelRetry();
 		if (this.presenter != null) {
-			this.presenter.onDestroy();
+			this.presenter.release();
 			this.presenter = null;
 		}
 		this.updateBackService();
@@ -375,12 +375,12 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 	 */
 	private void updateBackService() {
 		if (!CoreExpandableListActivity.firstResume) {
-			CoreExpandableListActivity.firstResume = AppUtils.isAppInBackground(this);
+			CoreExpandableListActivity.firstResume = AppUtils.isBackground(this);
 			if (CoreExpandableListActivity.firstResume) {
 				this.startBackService(true);
 			}
 		}
-		if (Logger.DEBUG)
+		if (Logger.enabled)
 			Logger.info("back", Boolean.toString(CoreExpandableListActivity.firstResume));
 	}
 
@@ -457,7 +457,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 
 	@Override
 	public void onPause() {
-		// Pending MessageManager work is cancelled and the progress dialog closed whenever the
+		// Pending ToastHelper work is cancelled and the progress dialog closed whenever the
 		// activity leaves the foreground.
 		super.onPause();
 		this.cancelLoading();
@@ -500,7 +500,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 	@Override
 	public void onRestoreInstanceState(final Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		AppComponent.getInstance().restoreState(this);
+		AppComponent.getInstance().recoverApp(this);
 
 	}
 
@@ -591,7 +591,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 					this.progressDialog = null;
 				}
 			} catch (final Exception e) {
-				if (Logger.DEBUG)
+				if (Logger.enabled)
 					e.printStackTrace();
 			}
 		}
@@ -605,7 +605,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
      */
     public void cancelLoading()
     {
-        MessageManager.getInstance().cancel();
+        ToastHelper.getInstance().cancel();
     }
 
 
@@ -704,7 +704,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 	 */
 	public void openPageWithFormForResult(final Class<? extends Activity> activityClass, final Form form, final int requestCode)
 	{
-		AppComponent.getInstance().openActivity(this, activityClass, form, false, requestCode);
+		AppComponent.getInstance().goTo(this, activityClass, form, false, requestCode);
 	}
 
 
@@ -995,7 +995,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 	public void notifyWidgets() {
 		if (this.widgets != null) {
 			for (CoreWidget widget : this.widgets) {
-				widget.onProgressDismissed();
+				widget.onCancelProgress();
 			}
 		}
 	}
@@ -1006,7 +1006,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 	}
 
 	public void showToast(String message){
-		MessageManager.getInstance().showToast(this,message);
+		ToastHelper.getInstance().showToast(this,message);
 	}
 
 	public void openWirelessSettings() {
@@ -1096,7 +1096,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
                     });
 						break;
 					case 3:
-						MessageManager.getInstance().showMessage(CoreExpandableListActivity.this,msg.arg1);
+						ToastHelper.getInstance().showToastById(CoreExpandableListActivity.this,msg.arg1);
 						break;
                     default:
 				}
@@ -1143,7 +1143,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 	 */
 	public <T> T getIntentObject() {
     	Intent intent = this.getIntent();
-    	return AppComponent.getInstance().<T>getIntentParam(intent);
+    	return AppComponent.getInstance().<T>getParam(intent);
     }
 
 	public CoreFragment getFragment() {
@@ -1156,7 +1156,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 			fragment.setFragmentView(this);
 		}
 	}
-	public void setResultHandler(ResultHandler resultHandler) {
+	public void setResultHandler(ActivityResultHandler resultHandler) {
 		this.resultHandler = resultHandler;
 	}
 

@@ -1,6 +1,6 @@
 package com.app.baseproduct.activity;
 
-import framework.core.controller.DataCallback;
+import app.core.callback.DataCallback;
 
 /**
  * Receives the network check result for loadAppData; refresh holds loadAppData's isAct flag.

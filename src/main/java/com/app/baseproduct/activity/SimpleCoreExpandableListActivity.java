@@ -20,9 +20,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.core.common.AppComponent;
-import lib.core.net.BaseCallbackHandler;
-import lib.core.ui.DialogClickListener;
+import lib.core.controller.AppComponent;
+import lib.core.presenter.BaseCallbackHandler;
+import framework.core.dialog.DialogCallback;
 import lib.core.ui.ToastHelper;
 
 import com.app.baseproduct.R;
@@ -132,7 +132,7 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
 
     public void setTitleLayoutBackgroundColor(int color)
     {
-        // The title layout is looked up lazily, so these setters work even before setupTitleBar
+        // The title layout is looked up lazily, so these setters work even before setupContentView
         // has run.
         if (titleLayout == null)
         {
@@ -186,7 +186,7 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
      */
     public void netUnable()
     {
-        BaseCallbackHandler callback = getNetworkMonitor();
+        BaseCallbackHandler callback = createPresenter();
         if (callback == null)
             return;
 
@@ -194,8 +194,8 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
         if (callback.isNetAvailable())
             return;
 
-        hideProgress();
-        showConfirmDialog(R.string.dialog_title_err_net, R.string.net_unable, R.string.btn_open_net, R.string.btn_open_net_cancel, this, new DialogClickListener()
+        dismissProgress();
+        showConfirmDialog(R.string.dialog_title_err_net, R.string.net_unable, R.string.btn_open_net, R.string.btn_open_net_cancel, this, new DialogCallback()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -203,7 +203,7 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
                 // 0 is the positive button, as mapped in showConfirmDialog.
                 if (which == 0)
                 {
-                    getNetworkMonitor().openNet();
+                    createPresenter().openNetSettings();
                     // After asking the monitor to open the network, the device is polled up to 10
                     // times while a progress toast is shown.
                     scheduleNetCheck(R.string.net_unable_opening_net, 10);
@@ -218,7 +218,7 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
      */
     public void netUnablePrompt()
     {
-        hideProgress();
+        dismissProgress();
         showToast(R.string.net_unable_prompt);
     }
 
@@ -251,7 +251,7 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
     public void onResume()
     {
         super.onResume();
-        AppComponent.onActivityResume();
+        AppComponent.refreshState();
     }
 
     //开启定时检查手机网络是否为可用的
@@ -268,7 +268,7 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
                 @Override
                 public void run()
                 {
-                    BaseCallbackHandler callback = getNetworkMonitor();
+                    BaseCallbackHandler callback = createPresenter();
                     if (callback != null)
                     {
                         if (callback.isNetAvailable())
@@ -298,7 +298,7 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
                                         R.string.net_unable_open_netsetting,
                                         R.string.btn_open_net_cancel,
                                         SimpleCoreExpandableListActivity.this,
-                                        new DialogClickListener()
+                                        new DialogCallback()
                                         {
                                             @Override
                                             public void onClick(
@@ -333,7 +333,7 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
 
     //a hook method
     @Override
-    public BaseCallbackHandler getNetworkMonitor()
+    public BaseCallbackHandler createPresenter()
     {
         // Returns null by default, which makes netUnable and the check loop do nothing. Subclasses
         // supply a real monitor.
@@ -387,7 +387,7 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
      */
     public void requestDataFail(String msg)
     {
-        hideProgress();
+        dismissProgress();
         // Without a server message, a generic failure text is shown.
         if (TextUtils.isEmpty(msg))
         {
@@ -415,9 +415,9 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
      * 创建通用标题
      */
     @Override
-    public void setupTitleBar(Bundle savedInstanceState)
+    public void setupContentView(Bundle savedInstanceState)
     {
-        super.setupTitleBar(savedInstanceState);
+        super.setupContentView(savedInstanceState);
         View view = findViewById(R.id.txt_top_center);
         if (view != null)
         {
@@ -481,7 +481,7 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
     }
 
     private void showConfirmDialog(final int title, final int message, final int btnLabelId1,
-                                   final int btnLabelId2, Context context, final DialogClickListener listener)
+                                   final int btnLabelId2, Context context, final DialogCallback listener)
     {
         // Nothing is shown once the activity is finishing, because a dialog needs a live window.
         if (isFinishing())
@@ -798,7 +798,7 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
     /**
      * Static bridge that lets other classes reach the private dialog builder of a given activity.
      */
-    public static void showConfirmDialog(SimpleCoreExpandableListActivity ac, int titleResId, int messageResId, int leftBtnResId, int rightBtnResId, Context context, DialogClickListener listener)
+    public static void showConfirmDialog(SimpleCoreExpandableListActivity ac, int titleResId, int messageResId, int leftBtnResId, int rightBtnResId, Context context, DialogCallback listener)
     {
         ac.showConfirmDialog(titleResId, messageResId, leftBtnResId, rightBtnResId, context, listener);
 
