@@ -1,0 +1,129 @@
+package com.app.baseproduct.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.baseproduct.R;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.ProtocolUrlListP;
+import com.app.model.protocol.UpdateP;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.callback.DataCallback;
+import app.net.service.ApiServiceImpl;
+import lib.base.core.UrlActionHandler;
+import lib.core.controller.AppComponent;
+import testsupport.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExpandableListActivityTest {
+
+    /** A minimal list screen: its layout is built in code, and it starts the load chain once created. */
+    public static class ListScreen extends BaseExpandableListActivity {
+        public Boolean loadedAsAct;
+
+        @Override
+        public void setupContentView(Bundle savedInstanceState) {
+            LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            TextView title = new TextView(this);
+            title.setId(R.id.txt_top_center);
+            root.addView(title);
+            ExpandableListView list = new ExpandableListView(this);
+            list.setId(android.R.id.list);
+            root.addView(list);
+            setContentView(root);
+            super.setupContentView(savedInstanceState);
+        }
+
+        @Override
+        public void onInitialized() {
+            checkStoragePermission();
+        }
+
+        @Override
+        public void onLoadComplete(boolean isAct) {
+            loadedAsAct = isAct;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TestBackend backend;
+
+    @Before
+    public void grant() {
+        // The test's AppConfig names no back service, and startBackService does not check for one.
+        CoreExpandableListActivity.firstResume = false;
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** Stands in for the app's url handler (issue 6): activation goes to the back end, the theme is usable. */
+    private void startBackend() throws Exception {
+        backend = new TestBackend();
+        AppComponent.getInstance().urlHandler = new UrlActionHandler() {
+            public void fetchGeneralResult(DataCallback<GeneralResultP> callback) {
+                ApiServiceImpl.getInstance().requestGeneralResult(callback);
+            }
+
+            public void loadProtocolUrls(DataCallback<ProtocolUrlListP> callback) {
+                callback.dataCallback(null);
+            }
+
+            public void checkTheme(boolean forceUpdate, DataCallback<Boolean> callback) {
+                callback.dataCallback(true);
+            }
+
+            public void checkUpdate(boolean force, DataCallback<UpdateP> callback) {
+            }
+        };
+    }
+
+    @Test
+    public void activatesAndEndsInOnLoadComplete() throws Exception {
+        startBackend();
+        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
+        TestBackend.await(() -> screen.loadedAsAct != null);
+        assertFalse(screen.loadedAsAct);
+        assertNotNull(RuntimeData.getInstance().getSid());
+        assertNotNull(screen.getExpandableListView());
+        assertNotNull(screen.centerTitleText);
+    }
+
+    @Test
+    public void withoutNetworkShowsThePrompt() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        startBackend();
+        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals(app.getString(R.string.net_unable), shadowOf(dialog).getMessage().toString());
+        assertEquals(null, screen.loadedAsAct);
+    }
+}
