@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import com.app.baseproduct.R;
 import com.app.model.RuntimeData;
-import com.app.model.protocol.GeneralResultP;
-import com.app.model.protocol.ProtocolUrlListP;
-import com.app.model.protocol.UpdateP;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.core.callback.DataCallback;
-import app.net.service.ApiServiceImpl;
-import lib.base.core.UrlActionHandler;
-import lib.core.controller.AppComponent;
 import testsupport.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,30 +76,9 @@ public class ExpandableListActivityTest {
         backend.stop();
     }
 
-    /** Stands in for the app's url handler (issue 6): activation goes to the back end, the theme is usable. */
-    private void startBackend() throws Exception {
-        backend = new TestBackend();
-        AppComponent.getInstance().urlHandler = new UrlActionHandler() {
-            public void fetchGeneralResult(DataCallback<GeneralResultP> callback) {
-                ApiServiceImpl.getInstance().requestGeneralResult(callback);
-            }
-
-            public void loadProtocolUrls(DataCallback<ProtocolUrlListP> callback) {
-                callback.dataCallback(null);
-            }
-
-            public void checkTheme(boolean forceUpdate, DataCallback<Boolean> callback) {
-                callback.dataCallback(true);
-            }
-
-            public void checkUpdate(boolean force, DataCallback<UpdateP> callback) {
-            }
-        };
-    }
-
     @Test
     public void activatesAndEndsInOnLoadComplete() throws Exception {
-        startBackend();
+        backend = new TestBackend();
         ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
         TestBackend.await(() -> screen.loadedAsAct != null);
         assertFalse(screen.loadedAsAct);
@@ -118,7 +90,7 @@ public class ExpandableListActivityTest {
     @Test
     public void withoutNetworkShowsThePrompt() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        startBackend();
+        backend = new TestBackend();
         ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
