@@ -71,7 +71,7 @@ public class AppFunctionRouter extends WebBridge {
             updateSid(sid, null);
         }
         if (!TextUtils.isEmpty(url)) {
-            openUrl(url, false);
+            openPage(url);
         }
     }
 
