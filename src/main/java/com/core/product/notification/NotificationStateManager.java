@@ -19,10 +19,6 @@ public class NotificationStateManager {
         this.inBackground = inBackground;
     }
 
-    public boolean isInBackground() {
-        return inBackground;
-    }
-
     public void release() {
         inBackground = false;
     }
