@@ -73,9 +73,7 @@ public class RoundedCropTransformation implements Transformation<Bitmap> {
       finalWidth = finalHeight;
     }
 
-    // radius is a field, so each call multiplies it again; repeated use of one instance compounds
-    // the scaling.
-    radius *= (float) finalHeight / outHeight;
+    float radius = this.radius * (float) finalHeight / outHeight;
 
     Bitmap result = bitmapPool.get(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
     if (result == null) {

@@ -461,6 +461,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
 
     public void netUnable(final NetCallback callback) {
         if (AppComponent.getInstance().isNetAvailable()) {
+            AppComponent.refreshState();
             if (callback != null) {
                 callback.netCallback();
             }

@@ -74,7 +74,8 @@ public class RuntimeData {
     }
 
     public String getURL(String path) {
-        return getCurrentServerUrl() + path;
+        String server = getCurrentServerUrl();
+        return server.endsWith("/") || path.startsWith("/") ? server + path : server + "/" + path;
     }
 
     public Map<String, String> getHeaders() {

@@ -1108,6 +1108,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 	public void checkNetworkThen(final NetCallback completeAction) {
 		// With network available, the action runs at once and no dialog is shown.
 		if (AppComponent.getInstance().isNetAvailable()) {
+            AppComponent.refreshState();
             if (completeAction != null) {
                 completeAction.netCallback();
             }

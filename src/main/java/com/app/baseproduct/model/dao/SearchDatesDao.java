@@ -118,6 +118,7 @@ public class SearchDatesDao {
 			List<SearchDate> query =  gameStatusBDao.queryForEq("hasHome", eq);
 			if(query!=null){
 				list.addAll(query);
+				Collections.sort(list);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
