@@ -103,4 +103,19 @@ public class AppComponent extends AppController {
     public void openNetwork() {
         getContext().startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
+
+    /** 定位：回调 {纬度, 经度}，先给最近一次的位置，之后每次更新都回调，直到 stopLocation */
+    public void startLocation(DataCallback<double[]> callback) {
+        getUrlHandler().requestLocation(callback);
+        getUrlHandler().startLocation();
+    }
+
+    public void stopLocation() {
+        getUrlHandler().stopLocation();
+    }
+
+    /** 首页海报流程结束：记下是否还要在回到界面时查询会员状态（CardRuntimeData 的 isGetPost） */
+    public void onPostersFinished(boolean isGetPost) {
+        CardRuntimeData.getInstance().setGetPost(isGetPost);
+    }
 }

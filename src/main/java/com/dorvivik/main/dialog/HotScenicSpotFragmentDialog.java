@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import common.framework.base.listener.OnItemClickListener;
-import common.framework.base.util.AppInstallChecker;
+import lib.core.base.util.AppInstallChecker;
 
 import com.dorvivik.main.R;
 import com.dorvivik.main.adapter.HotScenicSpotAdapter;

@@ -18,7 +18,7 @@ public class MainDialog extends BasicDialog {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
     }
 }

@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.presenter.StreetCapesAreaPresenter;
-import com.streetview.main.view.StreetCapesAreaView;
-import com.app.presenter.Presenter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import app.main.ui.view.StreetCapesAreaView;
+import lib.core.presenter.BaseCallbackHandler;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dorvivik.main.R;
 import com.dorvivik.main.activity.HistoricalTrackActivity;
 import com.dorvivik.main.adapter.MainHomeStreetAdapter;
 import com.app.baseproduct.fragment.BaseFragment;
 import com.app.baseproduct.model.protocol.AreaStreetsCapesP;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /** @Description:街景首页 */
 public class MainHomeStreetFragment extends BaseFragment implements StreetCapesAreaView, View.OnClickListener {
@@ -38,7 +38,7 @@ public class MainHomeStreetFragment extends BaseFragment implements StreetCapesA
     public View view_map_search;
 
     @Override
-    public Presenter getPresenter() {
+    public BaseCallbackHandler getPresenter() {
         // Created once and reused for both the first load and each refresh.
         if (presenter == null) {
             presenter = new StreetCapesAreaPresenter(this);

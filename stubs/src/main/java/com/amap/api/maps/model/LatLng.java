@@ -5,6 +5,10 @@ public class LatLng {
     public final double latitude;
     public final double longitude;
 
+    public LatLng(double latitude, double longitude) {
+        this(latitude, longitude, true);
+    }
+
     // check: bring the values into range, latitude to [-90, 90], longitude to [-180, 180).
     public LatLng(double latitude, double longitude, boolean check) {
         if (check) {
