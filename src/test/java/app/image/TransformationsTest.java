@@ -80,4 +80,16 @@ public class TransformationsTest {
         Bitmap filledCorners = square.transform(context, BitmapResource.obtain(src, pool), 20, 20).get();
         assertEquals(Color.GREEN, filledCorners.getPixel(0, 0));
     }
+
+    @Test
+    public void roundedCropGivesTheSameCornersOnEachLoad() {
+        Context context = RuntimeEnvironment.getApplication();
+        RoundedCropTransformation rounded = new RoundedCropTransformation(context, 3);
+        rounded.setSquareCorners(true, true, true, true);
+        Bitmap first = rounded.transform(context, BitmapResource.obtain(filled(160, 160, Color.GREEN), pool), 80, 80).get();
+        rounded.transform(context, BitmapResource.obtain(filled(160, 160, Color.GREEN), pool), 80, 80);
+        Bitmap third = rounded.transform(context, BitmapResource.obtain(filled(160, 160, Color.GREEN), pool), 80, 80).get();
+        assertEquals(Color.GREEN, third.getPixel(10, 0));
+        assertEquals(true, first.sameAs(third));
+    }
 }

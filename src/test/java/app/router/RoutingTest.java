@@ -62,11 +62,23 @@ public class RoutingTest {
         AppInstallChecker.openUrl("url://m/products/index?source=6");
         assertEquals(server + "/m/products/index?source=6&sid=" + sid, opened(PayWebActivity.class).getUrl());
 
+        AppInstallChecker.openUrl("m/help");
+        assertTrue(opened(WebActivity.class).getUrl().startsWith(server + "/m/help"));
+
         AppInstallChecker.openUrl("url://m/streetscapes/gg_map?latitude=1&longitude=2");
         assertTrue(opened(FullScreenWebActivity.class).getUrl().startsWith(server + "/m/streetscapes/gg_map?latitude=1"));
 
         AppInstallChecker.openUrl("urls://pano.example.com/tour");
         assertEquals("https://pano.example.com/tour", opened(FullScreenWebActivity.class).getUrl());
+    }
+
+    @Test
+    public void purchasePageOpensAndLoadsItsUrl() {
+        String sid = backend.activate();
+        AppInstallChecker.openUrl("url://m/products/index?source=3");
+        Intent intent = nextStarted();
+        PayWebActivity page = org.robolectric.Robolectric.buildActivity(PayWebActivity.class, intent).setup().get();
+        assertEquals(server + "/m/products/index?source=3&sid=" + sid, shadowOf(page.getCustomWebView()).getLastLoadedUrl());
     }
 
     /** Records what ProtocolCallback hands back to the screen. */

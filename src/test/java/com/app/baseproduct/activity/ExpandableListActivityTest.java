@@ -98,4 +98,18 @@ public class ExpandableListActivityTest {
         assertEquals(app.getString(R.string.net_unable), shadowOf(dialog).getMessage().toString());
         assertEquals(null, screen.loadedAsAct);
     }
+
+    @Test
+    public void networkBackDuringTheCheckGoesOnWithoutLooping() throws Exception {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        backend = new TestBackend();
+        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> screen.loadedAsAct != null);
+        assertNotNull(RuntimeData.getInstance().getSid());
+    }
 }

@@ -12,7 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
+
+import app.main.ui.view.HomeView;
+import app.presenter.HomePresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchDatesDaoTest {
@@ -62,5 +66,13 @@ public class SearchDatesDaoTest {
         dao.delete(home.get(0));
         dao.deleteAll(dao.querAllByHasHome(0));
         assertEquals(0, dao.findAll().size());
+    }
+
+    @Test
+    public void aNewPresenterReadsTheHistoryNewestFirst() {
+        SearchDatesDao.getInstance().insert(place("故宫", 100, 0));
+        SearchDatesDao.getInstance().insert(place("天坛", 300, 0));
+        HomeView view = (HomeView) Proxy.newProxyInstance(HomeView.class.getClassLoader(), new Class<?>[]{HomeView.class}, (proxy, method, args) -> null);
+        assertEquals("天坛", new HomePresenter(view).loadHistory().get(0).name);
     }
 }
