@@ -96,6 +96,8 @@ public class BackendServer {
     /** 手机号 → {验证码, sms_token}，登录成功后作废 */
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
+    /** 一键登录的 token → 手机号，用过作废 */
+    private final Map<String, String> carrierTokens = new HashMap<>();
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();
     private final List<String> reports = new ArrayList<>();
     private final List<JsonObject> orders = new ArrayList<>();
@@ -136,6 +138,13 @@ public class BackendServer {
 
     public synchronized String smsCode(String mobile) {
         return lastCodes.get(mobile);
+    }
+
+    /** 运营商网关为本机号码签发一键登录的 token（这里没有运营商，只有测试自己的调用会签发） */
+    public synchronized String carrierToken(String mobile) {
+        String token = hex(16);
+        carrierTokens.put(token, mobile);
+        return token;
     }
 
     public synchronized void setVip(String sid, int isVip) {
@@ -193,6 +202,26 @@ public class BackendServer {
         }
     }
 
+    /** 手机号登录：没有的用户新建，发给它一个新的 sid */
+    private JsonObject login(JsonObject r, String mobile, String sid) {
+        User u = users.get(mobile);
+        if (u == null) {
+            u = new User();
+            u.mobile = mobile;
+            users.put(mobile, u);
+        }
+        Session s = new Session();
+        s.mobile = mobile;
+        Session old = sessions.get(sid);
+        if (old != null) {
+            s.imei = old.imei;
+        }
+        String newSid = "u" + hex(16);
+        sessions.put(newSid, s);
+        r.addProperty("sid", newSid);
+        return user(r, u);
+    }
+
     private JsonObject answer(String path, Map<String, String> p) {
         String sid = p.get("sid");
         JsonObject r = reply(p);
@@ -233,25 +262,15 @@ public class BackendServer {
                     return fail(r, "验证码错误");
                 }
                 codes.remove(mobile);
-                User u = users.get(mobile);
-                if (u == null) {
-                    u = new User();
-                    u.mobile = mobile;
-                    users.put(mobile, u);
-                }
-                Session s = new Session();
-                s.mobile = mobile;
-                Session old = sessions.get(sid);
-                if (old != null) {
-                    s.imei = old.imei;
-                }
-                String newSid = "u" + hex(16);
-                sessions.put(newSid, s);
-                r.addProperty("sid", newSid);
-                return user(r, u);
+                return login(r, mobile, sid);
             }
-            case "/api/users/mobile_auto_login":
-                return fail(r, "一键登录失败，请使用手机号登录");
+            case "/api/users/mobile_auto_login": {
+                String mobile = carrierTokens.remove(p.get("access_token"));
+                if (mobile == null) {
+                    return fail(r, "一键登录失败，请使用手机号登录");
+                }
+                return login(r, mobile, sid);
+            }
             case "/api/users/detail": {
                 Session s = sessions.get(sid);
                 if (s == null || s.mobile == null) {

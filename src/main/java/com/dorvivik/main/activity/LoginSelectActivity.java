@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 
 import app.service.ServiceLocator;
-import app.core.base.util.AppInstallChecker;
-import app.core.base.util.ScreenHelper;
+import lib.core.base.util.AppInstallChecker;
+import lib.core.util.AppUtils;
 import app.core.callback.JsCallback;
-import app.core.component.AppComponent;
-import app.core.component.DataCallback;
-import app.core.log.Logger;
-import app.module.main.config.AppConfig;
+import lib.core.controller.AppComponent;
+import app.core.callback.DataCallback;
+import lib.core.util.Logger;
+import com.app.model.AppConfig;
 
 import com.dorvivik.main.R;
 import com.alibaba.fastjson.JSON;
@@ -217,7 +217,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
     public void getResultWithToken(String token) {
         // A null response or an error response leaves the user on the current page; the reason is
         // shown only in debug builds.
-        ServiceLocator.getApiService().loginWithToken(token, new DataCallback<UserB>() {
+        ServiceLocator.getApiService().loadUserDetail(token, new DataCallback<UserB>() {
             @Override
             public void dataCallback(UserB rspObject) {
                 super.dataCallback(rspObject);
@@ -228,7 +228,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
                             // of MainActivity.
                             mPhoneNumberAuthHelper.quitLoginPage();
                         }
-                        AppComponent.getInstance().getUserController().saveSid(rspObject.getSid(), (JsCallback) null);
+                        AppComponent.getInstance().getSessionController().updateSid(rspObject.getSid(), (JsCallback) null);
                         if (AppConfig.debug) {
                             showToast("登录成功");
                         }
@@ -240,7 +240,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
                         }
                         // Activities above MainActivity are finished, closing this screen after a
                         // successful login.
-                        CardRuntimeData.getInstance().finishActivityTo(MainActivity.class.getSimpleName());
+                        CardRuntimeData.getInstance().finishActivityTo("MainActivity");
                     } else {
                         if (AppConfig.debug) {
                             showToast(rspObject.getError_reason());
@@ -373,7 +373,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
         textView.setTextColor(Color.parseColor("#B8BED3"));
         // The top margin puts the text 160dp above the bottom of the screen, e.g. 1920 - 480 =
         // 1440 px at 3x density.
-        layoutParams.setMargins(0, ScreenHelper.getScreenHeight() - AppInstallChecker.dpToPx(this, 160), 0, 0);
+        layoutParams.setMargins(0, AppUtils.getScreenHeight(this) - AppInstallChecker.dpToPx(this, 160), 0, 0);
         textView.setLayoutParams(layoutParams);
         return textView;
     }

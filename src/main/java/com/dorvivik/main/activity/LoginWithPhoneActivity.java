@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.service.ServiceLocator;
-import app.core.base.util.AppInstallChecker;
-import app.core.presenter.BaseCallbackHandler;
-import app.module.main.config.AppConfig;
+import lib.core.base.util.AppInstallChecker;
+import lib.core.presenter.BaseCallbackHandler;
+import com.app.model.AppConfig;
 import app.presenter.LoginPresenter;
-import app.module.main.view.LoginView;
+import app.main.ui.view.LoginView;
 
 import com.dorvivik.main.R;
 import com.app.baseproduct.activity.BaseActivity;
@@ -136,7 +136,7 @@ public class LoginWithPhoneActivity extends BaseActivity implements LoginView, V
             AppInstallChecker.openUrl("url://m/products/index");
             CardRuntimeData.getInstance().setRefresh(false);
         }
-        CardRuntimeData.getInstance().finishActivityTo(MainActivity.class.getSimpleName());
+        CardRuntimeData.getInstance().finishActivityTo("MainActivity");
     }
 
     @Override
@@ -193,10 +193,10 @@ public class LoginWithPhoneActivity extends BaseActivity implements LoginView, V
                 llLoginPrivacyPolicy.setSelected(!llLoginPrivacyPolicy.isSelected());
                 break;
             case R.id.tv_user_agreement://用户协议
-                ServiceLocator.getRouter().navigate("url://m/product_channels/reg_agreement");
+                AppInstallChecker.openUrl("url://m/product_channels/reg_agreement");
                 break;
             case R.id.tv_privacy_policy://隐私政策
-                ServiceLocator.getRouter().navigate("url://m/product_channels/privacy_agreement");
+                AppInstallChecker.openUrl("url://m/product_channels/privacy_agreement");
                 break;
         }
     }

@@ -29,6 +29,11 @@ public class AppInstallChecker {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
+    /** 当前网络是否可用 */
+    public static boolean isNetworkAvailable() {
+        return AppComponent.getInstance().isNetAvailable();
+    }
+
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
