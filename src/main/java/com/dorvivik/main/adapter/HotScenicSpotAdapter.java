@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.framework.base.listener.OnItemClickListener;
+import lib.base.product.util.ImageLoader;
 
 /**
  * 热门景区列表：点一项把位置和景区交给监听者
@@ -50,6 +51,7 @@ public class HotScenicSpotAdapter extends RecyclerView.Adapter<HotScenicSpotAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         final AreaStreetsCapesB bean = list.get(position);
         holder.tvName.setText(bean.getName());
+        ImageLoader.loadImage(context, bean.getImage_url(), holder.ivImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,6 +16,7 @@ import com.app.baseproduct.model.bean.AreaStreetsCapesB;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.base.product.util.ImageLoader;
 import lib.core.base.util.AppInstallChecker;
 
 /**
@@ -45,6 +46,7 @@ public class MainHomeStreetAdapter extends RecyclerView.Adapter<MainHomeStreetAd
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final AreaStreetsCapesB bean = list.get(position);
         holder.tvName.setText(bean.getName());
+        ImageLoader.loadImage(context, bean.getImage_url(), holder.ivImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

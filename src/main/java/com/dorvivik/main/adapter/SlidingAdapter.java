@@ -16,6 +16,7 @@ import com.app.baseproduct.model.bean.ImageListB;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.base.product.util.ImageLoader;
 import lib.core.base.util.AppInstallChecker;
 
 /**
@@ -45,6 +46,7 @@ public class SlidingAdapter extends RecyclerView.Adapter<SlidingAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final ImageListB bean = list.get(position);
         holder.tvTitle.setText(bean.getTitle());
+        ImageLoader.loadImage(context, bean.getImage_url(), holder.ivImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,18 +29,18 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.main.app.iview.HomeDataView;
+import app.main.ui.view.HomeDataView;
 import app.presenter.HomeDataPresenter;
-import lib.base.product.controller.ApiController;
-import lib.base.product.dialog.ConfirmDialog;
-import lib.base.product.listener.ItemClickListener;
+import app.service.ServiceLocator;
+import lib.core.base.dialog.ConfirmDialog;
+import common.framework.base.listener.OnItemClickListener;
 import lib.base.product.util.CoordinateConverter;
-import lib.base.product.util.AppInstallChecker;
-import lib.base.app.AppComponent;
-import lib.base.app.DataCallback;
-import lib.base.presenter.BaseCallbackHandler;
-import lib.base.util.Logger;
-import lib.base.util.SpStorage;
+import lib.core.base.util.AppInstallChecker;
+import lib.core.controller.AppComponent;
+import app.core.callback.DataCallback;
+import lib.core.presenter.BaseCallbackHandler;
+import lib.core.util.Logger;
+import lib.core.util.SpStorage;
 
 import com.dorvivik.main.R;
 import com.dorvivik.main.activity.HistoricalTrackActivity;
@@ -190,12 +190,12 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
     }
 
     /**
-     * Pulses the view between 0.95x and 1.1x scale, 900 ms per cycle, repeating forever until its
-     * animation is cleared.
+     * Pulses the view between 0.95x and 1.1x scale, 900 ms per cycle, repeating forever until the
+     * set is cancelled.
      */
     private void initShotAnim(View view111) {
         if (android.os.Build.VERSION.SDK_INT >= 11) {
-            final AnimatorSet mAnimSet = new AnimatorSet();
+            mAnimSet = new AnimatorSet();
             ObjectAnimator bounceAnimX = ObjectAnimator.ofFloat(view111, "scaleX", 0.95f, 1.1f, 0.95f);
             ObjectAnimator bounceAnimY = ObjectAnimator.ofFloat(view111, "scaleY", 0.95f, 1.1f, 0.95f);
             bounceAnimX.setRepeatCount(ValueAnimator.INFINITE);
@@ -204,6 +204,8 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
             mAnimSet.setDuration(900).start();
         }
     }
+
+    public AnimatorSet mAnimSet;
 
     private void initViewSliding() {
         if (recy_map_sliding == null) {
@@ -223,7 +225,9 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
                 view_look_home.setVisibility(View.GONE);
                 recy_map_sliding.setVisibility(View.VISIBLE);
                 presenter.loadMapSliding();
-                iv_map_look_home_btn.clearAnimation();
+                if (mAnimSet != null) {
+                    mAnimSet.cancel();
+                }
             }
         } else {
             if (recy_map_sliding.getVisibility() == View.VISIBLE || view_look_home.getVisibility() == View.GONE) {
@@ -355,8 +359,11 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         if (!(deniedPermissionList.isEmpty())) {
             StringBuilder builder = new StringBuilder();
             for (String permission : deniedPermissionList) {
-                builder.append(permissionHintMap.get(permission));
-                builder.append("、");
+                // Fine and coarse location share the hint "定位", which is named once.
+                if (builder.indexOf(permissionHintMap.get(permission) + "、") == -1) {
+                    builder.append(permissionHintMap.get(permission));
+                    builder.append("、");
+                }
             }
             // Drops the trailing "、". The builder always has at least one entry here because the
             // denied list is not empty.
@@ -625,7 +632,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         FragmentManager manager = getActivity().getSupportFragmentManager();
         DrawerLayoutFragmentDialog layoutFragmentDialog = new DrawerLayoutFragmentDialog();
         layoutFragmentDialog.setType(aMap.getMapType());
-        layoutFragmentDialog.setOnClickListener(new ItemClickListener() {
+        layoutFragmentDialog.setOnClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, Object object) {
                 aMap.setMapType(position);
@@ -797,8 +804,8 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         if (TextUtils.equals("0", isSin)) {
             if (p.getPoster_big() != null && p.getPoster_big().getCollection_list() != null && p.getPoster_big().getCollection_list().size() > 0) {
                 NewUserDialog cardDialog = new NewUserDialog(mActivity);
-                cardDialog.setCollectionList(p.getPoster_big().getCollection_list());
-                cardDialog.setOnItemClickListener(new ItemClickListener() {
+                cardDialog.a(p.getPoster_big().getCollection_list());
+                cardDialog.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int type, Object object) {
                         if (type == 0) {
@@ -819,7 +826,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
             if (p != null && p.getPoster_big() != null && !TextUtils.isEmpty(p.getPoster_big().getImage_url())) {
                 PostersDialog postersDialog = new PostersDialog(mActivity);
                 postersDialog.setPoster(p);
-                postersDialog.setOnItemClickListener(new ItemClickListener() {
+                postersDialog.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int type, Object object) {
                         if (type == 0) {
@@ -845,7 +852,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ApiController.getInstance().getHomePoster("4", new DataCallback<HomePosterP>() {
+                ServiceLocator.getApiService().loadHomePoster("4", new DataCallback<HomePosterP>() {
                     @Override
                     public void dataCallback(HomePosterP poster) {
                         if (poster != null) {
@@ -899,7 +906,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
             AppInstallChecker.openUrl("url://m/products/index?source=" + type);
             return;
         }
-        if (!presenter.canOpenStreetView()) {
+        if (!presenter.shouldRequest()) {
             return;
         }
         // The street view opens at the last settled camera centre. Nothing opens until the camera
