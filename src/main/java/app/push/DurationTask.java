@@ -3,7 +3,7 @@ package app.push;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.core.product.util.AppInstallChecker;
+import lib.core.base.util.AppInstallChecker;
 
 /**
  * Reads a media duration off the main thread and reports it in whole seconds.
@@ -19,6 +19,8 @@ public class DurationTask extends AsyncTask<Integer, Integer, Integer> {
     @Override
     public void onPostExecute(Integer result) {
         super.onPostExecute(result);
+        if(null != listener)
+            listener.onDuration(result);
     }
 
     @Override
@@ -37,8 +39,6 @@ public class DurationTask extends AsyncTask<Integer, Integer, Integer> {
                 time = Integer.parseInt(duration)/1000;
             }
         }
-        if(null != listener)
-            listener.onDuration(time);
         return time;
     }
 

@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.core.app.AppComponent;
-import com.core.product.dialog.UpdateDialogManager;
+import lib.core.controller.AppComponent;
+import lib.core.widget.DialogHelper;
 import com.core.product.notification.NotificationHelper;
 import com.core.product.notification.NotificationStateManager;
 import app.service.ServiceLocator;
 import com.core.push.PushRegistry;
-import com.core.util.Logger;
+import lib.core.util.Logger;
 
 import com.alibaba.fastjson.JSON;
-import com.app.baseproduct.model.bean.NotifiesItemB;
+import com.app.model.protocol.MsgP;
 import com.app.model.RuntimeData;
 import com.app.model.form.NotificationForm;
 import com.app.model.protocol.UpdateP;
@@ -80,13 +80,13 @@ public class PushService extends ServiceMain {
     @Override
     public void showUpdateDialog(UpdateP appNotification) {
         if (appController.getCurrentActivity() != null) {
-            UpdateDialogManager.getInstance().show(appController, appNotification, null);
+            DialogHelper.getInstance().showUpdateDialog(appController, appNotification, null);
         }
     }
 
     @Override
     public void recordEvent(String tag, String event) {
-        ServiceLocator.getApiService().recordEvent(tag,event);
+        ServiceLocator.getApiService().storeValue(tag,event);
     }
 
     /**
@@ -100,7 +100,7 @@ public class PushService extends ServiceMain {
         Logger.info("XX","个推消息:" + text);
 
 
-        NotifiesItemB item = JSON.parseObject(text,NotifiesItemB.class);
+        MsgP item = JSON.parseObject(text,MsgP.class);
 
         if(null == item){
             return;
@@ -119,10 +119,11 @@ public class PushService extends ServiceMain {
 
 
     /**
-     * Sends the item as a broadcast to this package's own action; FLAG_INCLUDE_STOPPED_PACKAGES
+     * Sends the item as a broadcast to this package's own action, addressed to the configured
+     * notification receiver so that it arrives on API 26+; FLAG_INCLUDE_STOPPED_PACKAGES
      * lets it reach receivers in a stopped app.
      */
-    private void showNotification(NotifiesItemB item) {
+    private void showNotification(MsgP item) {
 
 
         Context context = AppComponent.getInstance().getContext();
@@ -148,13 +149,14 @@ public class PushService extends ServiceMain {
 
 
         intent.setAction(context.getPackageName() + ".action.notification");
+        intent.setClass(context, RuntimeData.getInstance().getAppConfig().notificationReceiver);
 
         context.sendBroadcast(intent);
 
 
     }
 
-    private void dispatchMessage(NotifiesItemB data) {
+    private void dispatchMessage(MsgP data) {
 
 
         // push_type "notification" goes out as a broadcast; anything else, including null, goes to

@@ -375,10 +375,18 @@ public class BackendServer {
                 }
                 return r;
             }
-            case "/api/soft_versions/upgrade":
-                r.add("has_new_version", data.getAsJsonObject("upgrade").get("has_new_version"));
-                r.add("file_url", data.getAsJsonObject("upgrade").get("file_url"));
+            case "/api/soft_versions/upgrade": {
+                // 客户端的 version_code 比最新版本小时有新版本，给出安装包地址
+                JsonObject upgrade = data.getAsJsonObject("upgrade");
+                boolean newer = number(p.get("version_code"), 0) < upgrade.get("version_code").getAsInt();
+                r.addProperty("has_new_version", newer);
+                if (newer) {
+                    r.add("file_url", upgrade.get("file_url"));
+                } else {
+                    r.addProperty("error_reason", "已是最新版本");
+                }
                 return r;
+            }
             case "/autosuggest/list/abroad":
                 return tips(p.get("q"));
             default:

@@ -2,6 +2,9 @@ package lib.core.base.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.media.MediaMetadataRetriever;
+
+import java.util.HashMap;
 
 import lib.core.controller.AppComponent;
 
@@ -31,5 +34,25 @@ public class AppInstallChecker {
 
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 媒体文件（本地路径或网络地址）的时长，毫秒数的文本；读不出时为 null */
+    public static String getMediaDuration(String source) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            if (source.startsWith("http")) {
+                retriever.setDataSource(source, new HashMap<String, String>());
+            } else {
+                retriever.setDataSource(source);
+            }
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
