@@ -533,7 +533,7 @@ public class ApiServiceImpl implements ApiService {
         url = RuntimeData.getInstance().getURL("/api/streetscapes/handpick_detail");
 
         List<NameValuePair> data = new ArrayList<>();
-        data.add(new NameValuePair("page", "1"));
+        data.add(new NameValuePair("page", String.valueOf(p == null ? 1 : p.getCurrent_page() + 1)));
         data.add(new NameValuePair("per_page", "40"));
 
         data.add(new NameValuePair("id", id));

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.main.app.view.SplashView;
+import app.main.ui.view.SplashView;
 import app.presenter.SettingsPresenter;
 import lib.core.base.dialog.ConfirmDialog;
 import lib.core.base.util.AppInstallChecker;
 import lib.core.base.util.CacheUtils;
-import lib.core.app.AppComponent;
-import lib.core.app.DataCallback;
+import lib.core.controller.AppComponent;
+import app.core.callback.DataCallback;
 import lib.core.presenter.BaseCallbackHandler;
 import lib.core.util.Logger;
 import lib.ads.main.listener.NativeAdListener;
@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         tvTitle.setTextColor(getResources().getColor(R.color.black_333333));
         ivBack.setImageResource(R.drawable.icon_login_back);
         // The logout entry is shown only for a logged-in user.
-        if (ServiceLocator.getApiService().isLogin()){
+        if (ServiceLocator.getApiService().isLoggedIn()){
             tvLogout.setVisibility(View.VISIBLE);
         }else {
             tvLogout.setVisibility(View.GONE);
@@ -194,18 +194,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // An empty ad id leaves the slot INVISIBLE, keeping its space in the layout, rather than
         // GONE.
         if (!TextUtils.isEmpty(adid)){
-            if (Logger.isDebug){
+            if (Logger.enabled){
                 Toast.makeText(this,"原生广告："+adid,Toast.LENGTH_LONG).show();
             }
             ATNativeAdManager mATNativeAdManager = new ATNativeAdManager(this);
             // The ad is sized to 300 x 227 dp converted to pixels for this screen's density.
-            mATNativeAdManager.loadAd(adid,view_native_ad, AppInstallChecker.dp2px(this,300.0F),AppInstallChecker.dp2px(this,227.0F));
+            mATNativeAdManager.loadAd(adid,view_native_ad, AppInstallChecker.dpToPx(this,300.0F),AppInstallChecker.dpToPx(this,227.0F));
             mATNativeAdManager.setAdListener(new NativeAdListener() {
                 @Override
                 public void onAdClicked(ATNativeAdView anyThinkNativeAdView, AdInfo entity) {
                     // 广告点击回调
                     Logger.log("jt","onAdClicked");
-                    ServiceLocator.getApiService().reportAdClick("native_express_ad", adid, new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().submitForm("native_express_ad", adid, new DataCallback<GeneralResultP>());
                 }
 
                 @Override
@@ -217,14 +217,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     if (view_native_ad != null){
                         view_native_ad.setVisibility(View.VISIBLE);
                     }
-                    ServiceLocator.getApiService().reportAdShow("native_express_ad", adid, new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().postStatus("native_express_ad", adid, new DataCallback<GeneralResultP>());
                 }
 
                 @Override
                 public void onAdVideoStart(ATNativeAdView anyThinkNativeAdView) {
                     //广告视频开始播放
                     Logger.log("jt","onAdVideoStart");
-                    ServiceLocator.getApiService().reportAdVideo("native_express_ad", adid, new DataCallback<ReportB>());
+                    ServiceLocator.getApiService().reportClick("native_express_ad", adid, new DataCallback<ReportB>());
                 }
 
                 @Override
@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 public void onAdError(AdError adError) {
                     // 广告加载失败回调
                     Logger.log("jt","onError");
-                    ServiceLocator.getApiService().reportAdError("native_express_ad", adid, adError.getCode(),adError.getDesc(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportDeviceInfo("native_express_ad", adid, adError.getCode(),adError.getDesc(), new DataCallback<GeneralResultP>());
 
                 }
             });

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.main.app.view.HandpickDetailView;
+import app.main.ui.view.HandpickDetailView;
 import app.presenter.HandpickDetailPresenter;
-import lib.base.app.util.ImageLoader;
+import lib.base.product.util.ImageLoader;
 
 import com.dorvivik.main.R;
 import com.dorvivik.main.adapter.VRDetailAdapter;
@@ -46,7 +46,7 @@ public class StreetScapeActivity extends BaseActivity implements HandpickDetailV
         coordinateForm = (CoordinateForm) getParam();
         if (coordinateForm != null) {
             presenter.setHandpickId(coordinateForm.getId());
-            setTitle(coordinateForm.getTitle());
+            tvTitle.setText(coordinateForm.getTitle());
             presenter.refresh(true);
         }
     }

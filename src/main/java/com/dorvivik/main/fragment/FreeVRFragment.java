@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.presenter.FreeStreetsCapePresenter;
-import com.streetview.main.view.StreetsCapeFreeView;
-import com.app.presenter.Presenter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import app.main.ui.view.StreetsCapeFreeView;
+import lib.core.presenter.BaseCallbackHandler;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dorvivik.main.R;
 import com.dorvivik.main.adapter.FreeVRAdapter;
 import com.app.baseproduct.fragment.BaseFragment;
 import com.app.baseproduct.model.bean.StreetsCapeB;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class FreeVRFragment extends BaseFragment implements StreetsCapeFreeView 
     }
 
     @Override
-    public Presenter getPresenter() {
+    public BaseCallbackHandler getPresenter() {
         // Created once and reused, so the listeners set up here and the load in onViewCreated
         // share the same presenter.
         if (presenter == null){

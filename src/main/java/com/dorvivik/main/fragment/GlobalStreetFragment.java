@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.presenter.HomePresenter;
-import com.streetview.main.view.HomeView;
-import com.app.presenter.Presenter;
+import app.main.ui.view.HomeView;
+import lib.core.presenter.BaseCallbackHandler;
 
 import com.dorvivik.main.R;
 import com.dorvivik.main.adapter.GlobalStreetAdapter;
@@ -35,7 +35,7 @@ public class GlobalStreetFragment extends BaseFragment implements HomeView {
     public GlobalStreetAdapter hometownAdapter;
 
     @Override
-    public Presenter getPresenter() {
+    public BaseCallbackHandler getPresenter() {
         if (presenter == null)presenter = new HomePresenter(this);
         return presenter;
     }

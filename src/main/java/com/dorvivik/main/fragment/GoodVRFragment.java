@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.presenter.StreetsCapePagePresenter;
-import com.streetview.main.view.StreetsCapeView;
-import com.app.presenter.Presenter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import app.main.ui.view.StreetsCapeView;
+import lib.core.presenter.BaseCallbackHandler;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import com.dorvivik.main.R;
 import com.dorvivik.main.adapter.GoodVRAdapter;
 import com.app.baseproduct.fragment.BaseFragment;
 import com.app.baseproduct.model.bean.StreetsCapeB;
 import com.app.baseproduct.model.protocol.StreetsCapeP;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class GoodVRFragment extends BaseFragment implements StreetsCapeView {
     }
 
     @Override
-    public Presenter getPresenter() {
+    public BaseCallbackHandler getPresenter() {
         // Created once and reused, so refresh and load-more keep their paging state in one
         // presenter.
         if (presenter == null){
@@ -114,5 +114,16 @@ public class GoodVRFragment extends BaseFragment implements StreetsCapeView {
         // again.
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.finishLoadMore();
+    }
+
+    @Override
+    public void requestDataFinish() {
+        super.requestDataFinish();
+        // A failed reply reaches only this callback, so the refresh and load-more spinners stop
+        // here too.
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
     }
 }

@@ -17,9 +17,9 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.app.main.view.PosterView2;
+import app.main.ui.view.PosterView2;
 import app.presenter.PosterPresenter;
-import lib.base.presenter.BaseCallbackHandler;
+import lib.core.presenter.BaseCallbackHandler;
 
 import com.dorvivik.main.R;
 import com.dorvivik.main.adapter.CustomPagerAdapter;
@@ -163,7 +163,7 @@ public class VRFragment extends BaseFragment implements PosterView2 {
                 dialog.show();
             }else {
                 PostersDialog dialog = new PostersDialog(mActivity);
-                dialog.a(p);
+                dialog.setPoster(p);
                 dialog.show();
             }
         }
