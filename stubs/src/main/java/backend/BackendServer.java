@@ -522,7 +522,7 @@ public class BackendServer {
         r.addProperty("member", u.vip == 1 ? "VIP会员" : "普通用户");
         r.addProperty("privilege", u.vip == 1 ? "全部街景和 VR 畅看" : "开通会员，畅看全部街景");
         r.addProperty("permanent_member", 0);
-        r.addProperty("vip_expire_at", 0);
+        r.addProperty("vip_expire_at", u.vip == 1 ? 4102488000L : 0); // 2100-01-01 12:00 UTC
         r.addProperty("is_vip", u.vip);
         return r;
     }

@@ -17,19 +17,19 @@ import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.main.view.SettingsView;
+import app.main.ui.view.SettingsView;
 import app.presenter.SplashPresenter;
-import lib.ad.core.api.AdErrorInfo;
-import lib.ad.core.api.AdInfo;
-import lib.base.product.util.AppInstallChecker;
+import lib.sdk.ad.api.AdError;
+import lib.sdk.ad.api.AdInfo;
+import lib.core.base.util.AppInstallChecker;
 import lib.base.product.util.ImageLoader;
 import lib.base.product.util.ScreenUtils;
 import lib.base.product.util.DateUtils;
 import app.service.ServiceLocator;
-import lib.base.callback.DataCallback;
-import lib.base.presenter.BaseCallbackHandler;
-import lib.base.log.Logger;
-import lib.tt.ad.listener.NativeAdListener;
+import app.core.callback.DataCallback;
+import lib.core.presenter.BaseCallbackHandler;
+import lib.core.util.Logger;
+import lib.ads.main.listener.NativeAdListener;
 
 import com.dorvivik.main.R;
 import com.dorvivik.main.activity.LoginSelectActivity;
@@ -110,12 +110,12 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
      */
     private void setItemSize() {
         ViewGroup.LayoutParams vippParams = ivMemberBanner.getLayoutParams();
-        vippParams.width = ScreenUtils.getScreenWidth() - AppInstallChecker.dip2px(getContext(),40);
+        vippParams.width = ScreenUtils.getScreenWidth() - AppInstallChecker.dpToPx(getContext(),40);
         vippParams.height = vippParams.width * 75 / 335;
         ivMemberBanner.setLayoutParams(vippParams);
 
         ViewGroup.LayoutParams adParams = ivPrivilege.getLayoutParams();
-        adParams.width = ScreenUtils.getScreenWidth() - AppInstallChecker.dip2px(getContext(),40);
+        adParams.width = ScreenUtils.getScreenWidth() - AppInstallChecker.dpToPx(getContext(),40);
         adParams.height = adParams.width * 213 / 328;
         ivPrivilege.setLayoutParams(adParams);
     }
@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
             ivPrivilege.setVisibility(View.GONE);
         }
         ImageLoader.loadImage(getContext(),info.getAvatar_small_url(),ivUserIcon);
-        if (AppInstallChecker.isLogin()) {
+        if (ServiceLocator.getApiService().isLoggedIn()) {
             tvLogin.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
             if (!TextUtils.isEmpty(info.getMobile())) {
                 tvLogin.setText(info.getMobile());
@@ -172,19 +172,19 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
 
     private void showAd(String index_top_ad) {
         if (!TextUtils.isEmpty(index_top_ad)){
-            if (Logger.isDebug){
+            if (Logger.enabled){
                 Toast.makeText(activity,"原生广告："+index_top_ad,Toast.LENGTH_LONG).show();
             }
             final String adUrl = index_top_ad;
             ATNativeAdManager adManager = new ATNativeAdManager(activity);
             //根据需求修改宽和高（float dp）
-            adManager.load(adUrl,view_native_ad,AppInstallChecker.dip2px(activity,300),AppInstallChecker.dip2px(activity,227));
-            adManager.setListener(new NativeAdListener() {
+            adManager.loadAd(adUrl,view_native_ad,AppInstallChecker.dpToPx(activity,300),AppInstallChecker.dpToPx(activity,227));
+            adManager.setAdListener(new NativeAdListener() {
                 @Override
                 public void onAdClicked(ATNativeAdView atNativeAdView, AdInfo adInfo) {
                     Logger.debug("jt","onAdClicked");
                     //上报广告点击
-                    ServiceLocator.getApiService().reportClick("native_express_ad",adUrl,new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().submitForm("native_express_ad",adUrl,new DataCallback<GeneralResultP>());
                 }
 
                 @Override
@@ -194,14 +194,14 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
                         view_native_ad.setVisibility(View.VISIBLE);
                     }
                     //上报广告展示
-                    ServiceLocator.getApiService().reportImpression("native_express_ad",adUrl,new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().postStatus("native_express_ad",adUrl,new DataCallback<GeneralResultP>());
                 }
 
                 @Override
                 public void onAdVideoStart(ATNativeAdView atNativeAdView) {
                     Logger.debug("jt","onAdVideoStart");
                     //上报视频开始
-                    ServiceLocator.getApiService().reportVideoStart("native_express_ad",adUrl,new DataCallback<ReportB>());
+                    ServiceLocator.getApiService().reportClick("native_express_ad",adUrl,new DataCallback<ReportB>());
                 }
 
                 @Override
@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
                     Logger.debug("jt","onAdVideoStart");
                 }
                 @Override
-                public void onAdVideoEnd(ATNativeAdView view) {
+                public void onAdVideoReady(ATNativeAdView view) {
                     Logger.debug("jt","onAdVideoStart");
                     if(view_native_ad != null){
                         view_native_ad.setVisibility(View.VISIBLE);
@@ -217,10 +217,10 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
                 }
 
                 @Override
-                public void onAdError(AdErrorInfo adError) {
+                public void onAdError(AdError adError) {
                     Logger.debug("jt","onError");
                     //上报广告错误
-                    ServiceLocator.getApiService().reportError("native_express_ad",adUrl,adError.getCode(),adError.getMessage(),new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportDeviceInfo("native_express_ad",adUrl,adError.getCode(),adError.getDesc(),new DataCallback<GeneralResultP>());
                 }
             });
         }else {
@@ -284,7 +284,7 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
                 dialog.show();
             }else {
                 PostersDialog dialog = new PostersDialog(mActivity);
-                dialog.a(p);
+                dialog.setPoster(p);
                 dialog.show();
             }
         }
@@ -295,7 +295,7 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
         switch (v.getId()) {
             case R.id.iv_mine_user_icon:
             case R.id.tv_mine_login:
-                if (!AppInstallChecker.isLogin()) {
+                if (!ServiceLocator.getApiService().isLoggedIn()) {
                     goTo(LoginSelectActivity.class);
                 }
                 break;

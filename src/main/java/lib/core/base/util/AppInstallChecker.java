@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 
 import java.util.HashMap;
+import java.util.List;
 
 import lib.core.controller.AppComponent;
 
@@ -59,5 +60,9 @@ public class AppInstallChecker {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
     }
 }

@@ -45,7 +45,7 @@ public class SettingActivityTest {
     }
 
     /** Logs a phone user in through the API and keeps the new sid, as the login screen does. */
-    static void login(TestBackend backend, String mobile) {
+    public static String login(TestBackend backend, String mobile) {
         AtomicReference<VerifyCodeB> code = new AtomicReference<>();
         ApiServiceImpl.getInstance().sendVerifyCode(mobile, new DataCallback<VerifyCodeB>() {
             @Override
@@ -63,6 +63,7 @@ public class SettingActivityTest {
         });
         TestBackend.await(() -> user.get() != null);
         AppComponent.getInstance().updateSid(user.get().getSid(), null);
+        return user.get().getSid();
     }
 
     @Test

@@ -1,0 +1,61 @@
+package com.dorvivik.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.app.baseproduct.activity.BaseActivity;
+import com.dorvivik.main.activity.LoginSelectActivity;
+import com.dorvivik.main.activity.SettingActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new TestBackend();
+        backend.activate();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private MineFragment open(BaseActivity host) {
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        return mine;
+    }
+
+    @Test
+    public void showsTheMemberAndTheMenu() {
+        backend.server.setVip(SettingActivityTest.login(backend, "13800000006"), 1);
+        MineFragment mine = open(Robolectric.buildActivity(BaseActivity.class).setup().get());
+        TestBackend.await(() -> "13800000006".contentEquals(mine.tvLogin.getText()) && mine.adapter.getItemCount() == 3);
+        assertEquals(View.VISIBLE, mine.tvVipExpireAt.getVisibility());
+        assertEquals("会员有效期：2100-01-01", mine.tvVipExpireAt.getText().toString());
+    }
+
+    @Test
+    public void loggedOutTheLoginEntryOpensLoginSelect() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        MineFragment mine = open(host);
+        TestBackend.await(() -> mine.adapter.getItemCount() == 3);
+        assertEquals(View.GONE, mine.tvVipExpireAt.getVisibility());
+        assertEquals("点此登录", mine.tvLogin.getText().toString());
+        mine.tvLogin.performClick();
+        assertEquals(LoginSelectActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
