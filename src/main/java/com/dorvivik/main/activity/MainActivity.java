@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import lib.main.app.oaid.OaidHelper;
-import lib.core.app.AppComponent;
-import lib.core.app.DataCallback;
+import lib.core.controller.AppComponent;
+import app.core.callback.DataCallback;
 import lib.core.util.Logger;
 
 import app.service.ServiceLocator;
@@ -96,15 +96,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
     private void getOAId(){
         OaidHelper oaidHelper = new OaidHelper(MainActivity.this);
-        oaidHelper.getIds(this);
+        oaidHelper.getDeviceIds(this);
     }
 
     @Override
     public void OnIdsAvalid(@NonNull String s, String oaid) {
-        // Only a non-empty oaid is uploaded; an empty or null result is dropped silently.
+        // Only a non-empty oaid is stored and uploaded (it travels as the common "oaid" field); an
+        // empty or null result is dropped silently.
         if (!TextUtils.isEmpty(oaid)){
             Logger.log("jt--->"+oaid);
-            ServiceLocator.getApiService().uploadOaid(oaid, new DataCallback<GeneralResultP>());
+            CardRuntimeData.getInstance().setOaid(oaid);
+            ServiceLocator.getApiService().requestByPath(oaid, new DataCallback<GeneralResultP>());
         }
     }
 
