@@ -2,38 +2,22 @@ package testsupport;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.app.baseproduct.model.CardRuntimeData;
-import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 import app.net.service.ApiServiceImpl;
 import backend.BackendServer;
-import common.app.core.config.AppFunctionRouter;
-import lib.core.controller.AppComponent;
-import lib.core.util.SpStorage;
 
-/** Starts the back-end stand-in, points the server setting at it and sets the app's singletons up afresh. */
+/** Starts the back-end stand-in and points the server settings at it; the app sets itself up (TestApplication). */
 public class TestBackend {
     public final BackendServer server = new BackendServer();
 
     public TestBackend() throws Exception {
         System.setProperty(RuntimeData.SERVER_URL_SETTING, server.start());
         System.setProperty(RuntimeData.AUTOSUGGEST_HOST_SETTING, System.getProperty(RuntimeData.SERVER_URL_SETTING));
-        CardRuntimeData.instance = null;
-        SpStorage.instance = null;
-        ApiServiceImpl.instance = null;
-        AppComponent.instance = null;
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfig config = new AppConfig(app);
-        config.appFunctionRouter = new AppFunctionRouter();
-        AppComponent.getInstance().init(app, config, CardRuntimeData.getInstance());
     }
 
     public void stop() {

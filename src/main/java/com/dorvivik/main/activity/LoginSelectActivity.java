@@ -240,7 +240,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
                         }
                         // Activities above MainActivity are finished, closing this screen after a
                         // successful login.
-                        CardRuntimeData.getInstance().finishActivityTo("MainActivity");
+                        CardRuntimeData.getInstance().finishActivityTo(MainActivity.class.getSimpleName());
                     } else {
                         if (AppConfig.debug) {
                             showToast(rspObject.getError_reason());

@@ -136,7 +136,7 @@ public class LoginWithPhoneActivity extends BaseActivity implements LoginView, V
             AppInstallChecker.openUrl("url://m/products/index");
             CardRuntimeData.getInstance().setRefresh(false);
         }
-        CardRuntimeData.getInstance().finishActivityTo("MainActivity");
+        CardRuntimeData.getInstance().finishActivityTo(MainActivity.class.getSimpleName());
     }
 
     @Override

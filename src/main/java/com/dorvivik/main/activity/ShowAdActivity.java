@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import lib.main.app.view.AdView;
+import app.main.ui.view.AdView;
 import app.presenter.AdPresenter;
-import lib.core.app.DataCallback;
+import app.core.callback.DataCallback;
 import lib.core.presenter.BaseCallbackHandler;
 import lib.core.util.SpStorage;
 import lib.ads.main.listener.SplashAdListener;
@@ -96,23 +96,23 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
                         // by a timed finish.
                         timer.cancel();
                     }
-                    ServiceLocator.getApiService().reportAdClick("open_screen_ad", config.getOpen_screen(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().submitForm("open_screen_ad", config.getOpen_screen(), new DataCallback<GeneralResultP>());
                 }
 
                 @Override
                 public void onAdShow(AdInfo entity) {
-                    ServiceLocator.getApiService().reportAdShow("open_screen_ad", config.getOpen_screen(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().postStatus("open_screen_ad", config.getOpen_screen(), new DataCallback<GeneralResultP>());
                 }
 
                 @Override
-                public void onAdDismiss(AdInfo entity) {
+                public void onAdClose(AdInfo entity) {
                     gotoMan();
                 }
 
                 @Override
                 public void onAdFailed(TopOnAdError adError) {
                     showToast("广告失败，请稍后再尝试");
-                    ServiceLocator.getApiService().reportAdError("open_screen_ad", config.getOpen_screen(),adError.getCode(), adError.getDesc(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportDeviceInfo("open_screen_ad", config.getOpen_screen(),adError.getCode(), adError.getDesc(), new DataCallback<GeneralResultP>());
                     // Failure, dismissal and the timer may each call gotoMan, so finish() can be
                     // reached more than once.
                     gotoMan();

@@ -9,21 +9,21 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import lib.main.app.config.DebugSetting;
-import lib.main.app.view.AdView;
+import com.app.model.AppConfig;
+import app.main.ui.view.AdView;
 import app.presenter.AdPresenter;
 import lib.main.app.oaid.OaidHelper;
-import lib.sdk.core.api.AdInfo;
+import lib.sdk.ad.api.AdInfo;
 import lib.sdk.core.api.InitListener;
-import lib.base.app.controller.ApiController;
+import app.service.ServiceLocator;
 import lib.base.app.listener.ResultCallback;
-import lib.base.net.DataCallback;
-import lib.base.presenter.BaseCallbackHandler;
-import lib.base.util.Logger;
-import lib.base.util.SpStorage;
-import lib.ad.main.init.AdSdkInitializer;
-import lib.ad.main.listener.SplashAdListener;
-import lib.ad.main.manager.SplashAdManager;
+import app.core.callback.DataCallback;
+import lib.core.presenter.BaseCallbackHandler;
+import lib.core.util.Logger;
+import lib.core.util.SpStorage;
+import lib.ads.main.init.AdSdkInitializer;
+import lib.ads.main.listener.SplashAdListener;
+import lib.ads.main.manager.SplashAdManager;
 
 import com.dorvivik.main.R;
 import com.app.baseproduct.activity.BaseSplashActivity;
@@ -40,7 +40,7 @@ import com.ttad.main.mode.AdFirstLoadB;
 import com.ttad.main.mode.TopOnAdError;
 import com.umeng.commonsdk.UMConfigure;
 
-public class SplashActivity extends BaseSplashActivity implements AdView, OaidHelper.IdsListener {
+public class SplashActivity extends BaseSplashActivity implements AdView, OaidHelper.OaidListener {
 
     public ViewGroup view_splash_ad;
     public SplashAdManager splashAdManager;
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
     public void OnIdsAvalid(@NonNull String source, String oaid) {
         if (!TextUtils.isEmpty(oaid)) {
             CardRuntimeData.getInstance().setOaid(oaid);
-            ApiController.getInstance().uploadOaid(oaid, new DataCallback<GeneralResultP>());
+            ServiceLocator.getApiService().requestByPath(oaid, new DataCallback<GeneralResultP>());
         }
     }
 
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
         });
 
         authHelper.setAuthSDKInfo("YOUR_AUTH_SDK_INFO");
-        authHelper.getReporter().setLoggerEnable(DebugSetting.OpenLogcat);
+        authHelper.getReporter().setLoggerEnable(AppConfig.debug);
         accelerateLoginPage(3000);
     }
 
@@ -161,13 +161,13 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
                 @Override
                 public void onAdFailed(TopOnAdError topOnAdError) {
                     SplashActivity.this.showToast("广告失败，请稍后再尝试");
-                    ApiController.getInstance().reportAdError("open_screen_ad", adConfigB.getOpen_screen(), topOnAdError.getCode(), topOnAdError.getDesc(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportDeviceInfo("open_screen_ad", adConfigB.getOpen_screen(), topOnAdError.getCode(), topOnAdError.getDesc(), new DataCallback<GeneralResultP>());
                     gotoMan();
                 }
 
                 @Override
                 public void onAdClick(AdInfo r) {
-                    ApiController.getInstance().reportAdClick("open_screen_ad", adConfigB.getOpen_screen(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().submitForm("open_screen_ad", adConfigB.getOpen_screen(), new DataCallback<GeneralResultP>());
 
                 }
 
@@ -181,7 +181,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
                     if (timer != null) {
                         timer.cancel();
                     }
-                    ApiController.getInstance().reportAdShow("open_screen_ad", adConfigB.getOpen_screen(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().postStatus("open_screen_ad", adConfigB.getOpen_screen(), new DataCallback<GeneralResultP>());
                 }
             });
         } else {

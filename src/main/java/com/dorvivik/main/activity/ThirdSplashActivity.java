@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import lib.base.app.util.AppInstallChecker;
+import lib.core.base.util.AppInstallChecker;
 
 import com.dorvivik.main.R;
 import com.app.baseproduct.activity.BaseActivity;
@@ -70,7 +70,7 @@ public class ThirdSplashActivity extends BaseActivity {
                             intent_.setClass(ThirdSplashActivity.this, SplashActivity.class);
                             startActivity(intent_);
                         } else {
-                            AppInstallChecker.handleUrl(url);
+                            AppInstallChecker.openUrl(url);
                         }
 
                     } else {

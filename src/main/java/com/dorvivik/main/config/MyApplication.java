@@ -16,14 +16,14 @@ import androidx.annotation.RequiresApi;
 
 import common.app.core.config.AppConstants;
 import common.app.core.config.AppFunctionRouter;
-import common.app.core.oaid.OaidHelper;
+import lib.main.app.oaid.OaidHelper;
 import common.framework.base.util.AppContextUtil;
-import common.framework.controller.AppComponent;
-import common.framework.log.Logger;
-import b.l.a.b.b.b_2;
-import b.l.a.b.b.f_2;
-import b.l.a.b.b.g;
-import b.l.a.b.b.j;
+import lib.core.controller.AppComponent;
+import lib.core.util.Logger;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.dorvivik.main.R;
 import com.dorvivik.main.activity.LoginSelectActivity;
@@ -42,9 +42,9 @@ import com.app.baseproduct.model.bean.ADConfigB;
 import com.app.baseproduct.model.dao.DaoManager;
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.umeng.socialize.PlatformConfig;
 
 /**
@@ -61,16 +61,16 @@ public class MyApplication extends BaseApplication implements OaidHelper.OaidLis
 
     static {
         //设置全局的Header构建器
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public g a(Context context, j layout) {
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 return new MaterialHeader(context);
             }
         });
         //设置全局的Footer构建器
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new b.l.a.b.b.a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator() {
             @Override
-            public f_2 a(Context context, j layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
                 return new ClassicsFooter(context);
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.app.baseproduct.R;
 import com.app.model.RuntimeData;
+import lib.core.controller.AppComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,8 +67,6 @@ public class ExpandableListActivityTest {
 
     @Before
     public void grant() {
-        // The test's AppConfig names no back service, and startBackService does not check for one.
-        CoreExpandableListActivity.firstResume = false;
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
@@ -90,6 +89,7 @@ public class ExpandableListActivityTest {
     @Test
     public void withoutNetworkShowsThePrompt() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AppComponent.refreshState();
         backend = new TestBackend();
         ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -104,6 +104,7 @@ public class ExpandableListActivityTest {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        AppComponent.refreshState();
         backend = new TestBackend();
         ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
         ShadowLooper.idleMainLooper();

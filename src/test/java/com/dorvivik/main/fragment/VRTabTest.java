@@ -19,7 +19,6 @@ import com.app.model.RuntimeData;
 import com.dorvivik.main.R;
 import com.dorvivik.main.activity.StreetScapeActivity;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
@@ -49,10 +48,8 @@ public class VRTabTest {
     public void start() throws Exception {
         backend = new TestBackend();
         backend.activate();
-        // A header and footer for every refresh layout, as MyApplication sets them (its MaterialHeader
-        // needs the old support library, so a plain header here).
+        // A plain header: MaterialHeader 2.1.0, which MyApplication sets, never leaves None on autoRefresh here.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new View(context)));
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         vr = new VRFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vr).commitNow();

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.app.baseproduct.model.bean.SearchDate;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -20,18 +17,6 @@ import app.presenter.HomePresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchDatesDaoTest {
-
-    @Before
-    public void open() {
-        DaoManager.Instance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void close() {
-        DaoManager.Instance().onDestroy();
-        DaoManager.instance = null;
-        SearchDatesDao.instance = null;
-    }
 
     private static SearchDate place(String name, long time, int hasHome) {
         SearchDate date = new SearchDate();
