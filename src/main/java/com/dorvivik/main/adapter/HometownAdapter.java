@@ -1,79 +1,13 @@
 package com.dorvivik.main.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import lib.base.product.util.ImageLoader;
-import lib.core.base.util.AppInstallChecker;
-
-import com.dorvivik.main.R;
-import com.app.baseproduct.model.CardRuntimeData;
-import com.app.baseproduct.model.bean.AreaStreetsCapesB;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 家乡街景列表
+ * 家乡街景列表：与全球街景列表相同
  */
-public class HometownAdapter extends RecyclerView.Adapter<HometownAdapter.ViewHolder> {
-    public Context context;
-    public List<AreaStreetsCapesB> list = new ArrayList<>();
+public class HometownAdapter extends GlobalStreetAdapter {
 
     public HometownAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setData(List<AreaStreetsCapesB> data) {
-        list.clear();
-        list.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_street_cover, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final AreaStreetsCapesB bean = list.get(position);
-        holder.tvName.setText(bean.getName());
-        ImageLoader.loadImage(context, bean.getImage_url(), holder.ivCover);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // 非VIP跳转购买页面
-                if (!CardRuntimeData.getInstance().getIsVip()) {
-                    AppInstallChecker.openUrl("url://m/products/index?source=5");
-                } else {
-                    AppInstallChecker.openUrl(bean.getUrl());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ImageView ivCover;
-        public TextView tvName;
-
-        public ViewHolder(@NonNull View itemView) {
-            super(itemView);
-            ivCover = itemView.findViewById(R.id.iv_street_cover);
-            tvName = itemView.findViewById(R.id.tv_street_name);
-        }
+        super(context);
     }
 }

@@ -2,6 +2,7 @@ package common.app.core.config;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -10,8 +11,10 @@ import com.app.baseproduct.model.CardRuntimeData;
 import com.app.baseproduct.model.bean.UserB;
 import com.app.baseproduct.model.protocol.ReturnBoxP;
 import com.app.model.RuntimeData;
+import com.dorvivik.main.activity.SettingActivity;
 
 import app.core.callback.DataCallback;
+import app.endpoints.UrlRoutes;
 import app.net.service.WebBridge;
 import app.service.ServiceLocator;
 import lib.core.product.iview.Navigator;
@@ -40,6 +43,17 @@ public class AppFunctionRouter extends WebBridge {
                         (dialog, which) -> openPage("url://m/products/index"))
                 .setNegativeButton(TextUtils.isEmpty(returnBox.getBtn_desc2()) ? "取消" : returnBox.getBtn_desc2(), null)
                 .show();
+    }
+
+    /** 网页里的 app:// 动作：app://set_up 打开设置 */
+    @Override
+    public boolean handleAppAction(String url) {
+        Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (UrlRoutes.APP_SET_UP.equals(url) && activity != null) {
+            activity.startActivity(new Intent(activity, SettingActivity.class));
+            return true;
+        }
+        return super.handleAppAction(url);
     }
 
     /** 网页加载完成后不需要额外处理 */

@@ -3,8 +3,10 @@ package com.dorvivik.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.app.baseproduct.model.bean.UserB;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -25,7 +28,9 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.callback.DataCallback;
+import app.endpoints.UrlRoutes;
 import app.net.service.ApiServiceImpl;
+import app.service.ServiceLocator;
 import lib.core.controller.AppComponent;
 import testsupport.TestBackend;
 
@@ -97,5 +102,13 @@ public class SettingActivityTest {
         assertFalse(cached.exists());
         assertEquals("0MB", settings.tvCache.getText().toString());
         assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void aPageLinkToAppSetUpOpensSettings() {
+        Robolectric.buildActivity(com.app.baseproduct.activity.BaseActivity.class).setup();
+        assertTrue(ServiceLocator.getWebBridge().handleAppAction(UrlRoutes.APP_SET_UP));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
     }
 }
