@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -14,6 +15,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.app.activity.CoreActivity;
+import com.app.baseproduct.activity.BaseActivity;
 import com.app.baseproduct.activity.WebActivity;
 import com.app.download.DownloadTask;
 import com.app.model.AppConfig;
@@ -33,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.TestBackend;
@@ -116,8 +121,18 @@ public class PushServiceTest {
     }
 
     @Test
-    public void backgroundChangeReachesTheNotificationState() {
-        startService(new Intent(app, CardService.class).putExtra("type", 1).putExtra("back", true));
+    public void theLastScreenStoppingPutsTheNotificationsInTheBackground() {
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        TestBackend.await(() -> !CoreActivity.isBack); // onResume tells the service from a thread
+        shadowOf(app).clearStartedServices();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        screen.pause().stop();
+        Intent back = shadowOf(app).getNextStartedService();
+        assertEquals(CardService.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("back", false));
+        startService(back);
         assertTrue(ReflectionHelpers.<Boolean>getField(NotificationStateManager.getInstance(), "inBackground"));
 
         service.withIntent(new Intent(app, CardService.class).putExtra("type", 1).putExtra("back", false)).startCommand(0, 2);

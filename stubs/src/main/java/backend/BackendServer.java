@@ -273,8 +273,13 @@ public class BackendServer {
             }
             case "/api/users/detail": {
                 Session s = sessions.get(sid);
-                if (s == null || s.mobile == null) {
+                if (s == null) {
                     return fail(r, "请先登录");
+                }
+                if (s.mobile == null) { // 未登录的设备：没有手机号的用户
+                    User device = new User();
+                    device.vip = s.vip;
+                    return user(r, device);
                 }
                 return user(r, users.get(s.mobile));
             }

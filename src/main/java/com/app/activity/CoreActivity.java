@@ -281,6 +281,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
     public void onStop() {
         super.onStop();
         hideProgress();
+        checkBack();
         if (widgetSet != null) {
             for (CoreWidget widget : widgetSet) {
                 widget.onStop();

@@ -29,7 +29,6 @@ public class RuntimeData {
     private String sid;
     private String cid;
     private String cidFrom;
-    private boolean act;
     private boolean loginStatus;
     private String themeVersion;
     private ThemeConfig themeConfig;
@@ -122,12 +121,13 @@ public class RuntimeData {
         this.cidFrom = from;
     }
 
+    /** 设备是否已激活，和同意隐私政策一样保存下来 */
     public boolean isAct() {
-        return act;
+        return SpStorage.getInstance().getBoolean("act");
     }
 
     public void setAct(boolean act) {
-        this.act = act;
+        SpStorage.getInstance().putBoolean("act", act);
     }
 
     public boolean getLoginStatus() {

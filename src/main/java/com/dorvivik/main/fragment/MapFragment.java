@@ -552,6 +552,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         switch (v.getId()) {
             case R.id.view_map_search://搜索
             case R.id.txt_search_name:
+            case R.id.image_map_history://历史
                 goTo(HistoricalTrackActivity.class);
                 break;
             //左侧底部

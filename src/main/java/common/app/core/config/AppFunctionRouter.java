@@ -11,12 +11,15 @@ import com.app.baseproduct.model.CardRuntimeData;
 import com.app.baseproduct.model.bean.UserB;
 import com.app.baseproduct.model.protocol.ReturnBoxP;
 import com.app.model.RuntimeData;
+import com.app.model.protocol.GeneralResultP;
 import com.dorvivik.main.activity.SettingActivity;
 
 import app.core.callback.DataCallback;
+import app.core.callback.JsCallback;
 import app.endpoints.UrlRoutes;
 import app.net.service.WebBridge;
 import app.service.ServiceLocator;
+import lib.core.controller.AppComponent;
 import lib.core.product.iview.Navigator;
 
 /**
@@ -56,12 +59,20 @@ public class AppFunctionRouter extends WebBridge {
         return super.handleAppAction(url);
     }
 
+    /** 应用内打开的 app:// 地址（如我的页菜单）也先交给 handleAppAction，没有处理的照旧 */
+    @Override
+    public void handleAppScheme(String url, String param, JsCallback callback) {
+        if (!handleAppAction(url)) {
+            super.handleAppScheme(url, param, callback);
+        }
+    }
+
     /** 网页加载完成后不需要额外处理 */
     @Override
     public void onPageLoaded(String url) {
     }
 
-    /** 退出登录：通知服务器，清掉本地用户和 sid，结束界面的进度 */
+    /** 退出登录：通知服务器，清掉本地用户和 sid，像首次启动一样重新激活设备取得新的 sid，再结束界面的进度 */
     @Override
     public void logout() {
         ServiceLocator.getApiService().refreshUser(new DataCallback<UserB>() {
@@ -70,10 +81,18 @@ public class AppFunctionRouter extends WebBridge {
                 ServiceLocator.getApiService().saveUser(null);
                 RuntimeData.getInstance().setSid("");
                 RuntimeData.getInstance().setLoginStatus(false);
-                Activity activity = RuntimeData.getInstance().getCurrentActivity();
-                if (activity instanceof Navigator) {
-                    ((Navigator) activity).requestDataFinish();
-                }
+                AppComponent.getInstance().initApp(new DataCallback<GeneralResultP>() {
+                    @Override
+                    public void dataCallback(GeneralResultP m) {
+                        if (m != null && m.isErrorNone()) {
+                            AppComponent.getInstance().getSessionController().updateSid(m.getSid(), null);
+                        }
+                        Activity activity = RuntimeData.getInstance().getCurrentActivity();
+                        if (activity instanceof Navigator) {
+                            ((Navigator) activity).requestDataFinish();
+                        }
+                    }
+                });
             }
         });
     }

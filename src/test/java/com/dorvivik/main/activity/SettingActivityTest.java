@@ -2,6 +2,7 @@ package com.dorvivik.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.app.baseproduct.activity.BaseActivity;
 import com.app.baseproduct.model.bean.UserB;
 import com.app.baseproduct.model.bean.VerifyCodeB;
 import com.app.model.RuntimeData;
 import com.dorvivik.main.R;
+import com.dorvivik.main.fragment.MineFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -72,8 +76,13 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void logoutCallsTheApiAndEndsTheProgress() {
-        login(backend, "13800000005");
+    public void logoutGetsANewDeviceSessionAndTheMineTabShowsTheLoginEntry() {
+        String userSid = login(backend, "13800000005");
+        ActivityController<BaseActivity> main = Robolectric.buildActivity(BaseActivity.class).setup();
+        MineFragment mine = new MineFragment();
+        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        TestBackend.await(() -> "13800000005".contentEquals(mine.tvLogin.getText()));
+        main.pause().stop();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.tvLogout.getVisibility());
         // No native ad fills: the failure is reported.
@@ -81,8 +90,13 @@ public class SettingActivityTest {
 
         settings.tvLogout.performClick();
         assertTrue(settings.proDialog.isShowing());
-        TestBackend.await(() -> RuntimeData.getInstance().getSid().isEmpty());
-        assertFalse(settings.proDialog != null && settings.proDialog.isShowing());
+        TestBackend.await(() -> settings.proDialog == null || !settings.proDialog.isShowing());
+        assertNotEquals(userSid, RuntimeData.getInstance().getSid());
+        assertFalse(ServiceLocator.getApiService().isLoggedIn());
+
+        // back on the Mine tab, its user request is answered for the new device session
+        main.restart().resume();
+        TestBackend.await(() -> "点此登录".contentEquals(mine.tvLogin.getText()));
     }
 
     @Test

@@ -71,15 +71,17 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartAgreesActivatesAndOpensMainThenASecondStartTriesTheAd() {
+    public void firstStartAgreesActivatesAndOpensMainThenARestartKeepsTheSidAndTriesTheAd() {
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         String sid = RuntimeData.getInstance().getSid();
         assertNotNull(sid);
         assertTrue(RuntimeData.getInstance().isAgreePrivacy());
 
+        // the process ends: the application is created anew on the same stored preferences
+        app.onCreate();
         ShadowDialog.reset();
-        launch(new Intent(app, SplashActivity.class));
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(sid, RuntimeData.getInstance().getSid());

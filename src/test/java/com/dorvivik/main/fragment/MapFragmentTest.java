@@ -13,6 +13,7 @@ import com.amap.api.maps.AMap;
 import com.app.baseproduct.activity.BaseActivity;
 import com.app.baseproduct.activity.FullScreenWebActivity;
 import com.app.baseproduct.activity.PayWebActivity;
+import com.app.baseproduct.dialog.PostersDialog;
 import com.app.baseproduct.model.dao.DaoManager;
 import com.app.baseproduct.model.dao.SearchDatesDao;
 import com.app.model.form.WebForm;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.TestBackend;
 
@@ -96,6 +98,21 @@ public class MapFragmentTest {
         HotScenicSpotFragmentDialog hot = (HotScenicSpotFragmentDialog) host.get().getSupportFragmentManager()
                 .findFragmentByTag("HotScenicSpotFragmentDialog");
         assertEquals(4, hot.adapter.getItemCount());
+    }
+
+    @Test
+    public void theSmallPosterStaysAfterBothPosterStages() {
+        openMap();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof PostersDialog);
+        assertEquals("1", backend.server.lastParam("/api/home/home_poster", "position"));
+        assertEquals(View.VISIBLE, map.posterView.getVisibility());
+    }
+
+    @Test
+    public void theHistoryButtonOpensTheSearchHistory() {
+        openMap();
+        map.image_map_history.performClick();
+        assertEquals(HistoricalTrackActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.view.View;
 
 import com.app.baseproduct.activity.BaseActivity;
 import com.dorvivik.main.activity.LoginSelectActivity;
+import com.dorvivik.main.activity.SettingActivity;
 import com.dorvivik.main.activity.SettingActivityTest;
+import com.dorvivik.main.adapter.MineMenuAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +45,7 @@ public class MineTabTest {
     public void showsTheMemberAndTheMenu() {
         backend.server.setVip(SettingActivityTest.login(backend, "13800000006"), 1);
         MineFragment mine = open(Robolectric.buildActivity(BaseActivity.class).setup().get());
-        TestBackend.await(() -> "13800000006".contentEquals(mine.tvLogin.getText()) && mine.adapter.getItemCount() == 3);
+        TestBackend.await(() -> "13800000006".contentEquals(mine.tvLogin.getText()) && mine.adapter.getItemCount() == 4);
         assertEquals(View.VISIBLE, mine.tvVipExpireAt.getVisibility());
         assertEquals("会员有效期：2100-01-01", mine.tvVipExpireAt.getText().toString());
     }
@@ -52,10 +54,17 @@ public class MineTabTest {
     public void loggedOutTheLoginEntryOpensLoginSelect() {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         MineFragment mine = open(host);
-        TestBackend.await(() -> mine.adapter.getItemCount() == 3);
+        TestBackend.await(() -> mine.adapter.getItemCount() == 4);
         assertEquals(View.GONE, mine.tvVipExpireAt.getVisibility());
         assertEquals("点此登录", mine.tvLogin.getText().toString());
         mine.tvLogin.performClick();
         assertEquals(LoginSelectActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // the menu's 设置 item reaches the settings screen
+        MineMenuAdapter.ViewHolder item = mine.adapter.createViewHolder(mine.rvMenu, 0);
+        mine.adapter.bindViewHolder(item, 3);
+        assertEquals("设置", item.tvName.getText().toString());
+        item.itemView.performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,12 +2,12 @@ package com.dorvivik.main.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +21,6 @@ import com.dorvivik.main.activity.StreetScapeActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +47,6 @@ public class VRTabTest {
     public void start() throws Exception {
         backend = new TestBackend();
         backend.activate();
-        // A plain header: MaterialHeader 2.1.0, which MyApplication sets, never leaves None on autoRefresh here.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new View(context)));
         host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         vr = new VRFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vr).commitNow();
@@ -95,7 +92,7 @@ public class VRTabTest {
     /** Pulls to refresh (or up to load more) and waits until the spinner has stopped again. */
     private static void pull(SmartRefreshLayout layout, boolean refresh) {
         assertTrue(refresh ? layout.autoRefresh() : layout.autoLoadMore());
-        run(() -> layout.getState() != RefreshState.None);
+        assertNotEquals(RefreshState.None, layout.getState());
         run(() -> layout.getState() == RefreshState.None);
     }
 
