@@ -81,12 +81,10 @@ public class AppFunctionRouter extends WebBridge {
                 ServiceLocator.getApiService().saveUser(null);
                 RuntimeData.getInstance().setSid("");
                 RuntimeData.getInstance().setLoginStatus(false);
+                // 激活的回复自己保存新的 sid（requestGeneralResult）
                 AppComponent.getInstance().initApp(new DataCallback<GeneralResultP>() {
                     @Override
                     public void dataCallback(GeneralResultP m) {
-                        if (m != null && m.isErrorNone()) {
-                            AppComponent.getInstance().getSessionController().updateSid(m.getSid(), null);
-                        }
                         Activity activity = RuntimeData.getInstance().getCurrentActivity();
                         if (activity instanceof Navigator) {
                             ((Navigator) activity).requestDataFinish();
