@@ -10,8 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.security.MessageDigest;
 
 /**
- * Glide transformation applying a stack blur. The empty updateDiskCacheKey means different radii
- * share cache entries.
+ * Glide transformation applying a stack blur. The radius is part of the disk cache key.
  */
 public class BlurTransformation extends BitmapTransformation{
     public int radius;
@@ -217,6 +216,6 @@ public class BlurTransformation extends BitmapTransformation{
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
     }
 }

@@ -49,6 +49,6 @@ public  class RoundedCornersTransformation extends BitmapTransformation{
     }
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
     }
 }

@@ -69,7 +69,7 @@ public class RoundedCropTransformation implements Transformation<Bitmap> {
         finalHeight = (int)(source.getWidth() * ((float) outHeight / outWidth));
       }
     } else {
-      finalHeight = source.getHeight();
+      finalHeight = Math.min(source.getWidth(), source.getHeight());
       finalWidth = finalHeight;
     }
 
@@ -98,17 +98,17 @@ public class RoundedCropTransformation implements Transformation<Bitmap> {
 
     RectF rectF = new RectF(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight());
     canvas.drawRoundRect(rectF, radius, radius, paint);
-    // a cleared flag covers that rounded corner with a square one
-    if (!squareTopLeft) {
+    // a set flag covers that rounded corner with a square one
+    if (squareTopLeft) {
       canvas.drawRect(0, 0, radius, radius, paint);
     }
-    if (!squareTopRight) {
+    if (squareTopRight) {
       canvas.drawRect(canvas.getWidth()- radius, 0, canvas.getWidth(), radius, paint);
     }
-    if (!squareBottomLeft) {
+    if (squareBottomLeft) {
       canvas.drawRect(0, canvas.getHeight()- radius, radius, canvas.getHeight(), paint);
     }
-    if (!squareBottomRight) {
+    if (squareBottomRight) {
       canvas.drawRect(canvas.getWidth()- radius, canvas.getHeight()- radius,
           canvas.getWidth(), canvas.getHeight(), paint);
     }
@@ -117,5 +117,7 @@ public class RoundedCropTransformation implements Transformation<Bitmap> {
   }
 
   @Override public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    messageDigest.update((getClass().getName() + radius + squareTopLeft + squareTopRight + squareBottomLeft
+        + squareBottomRight).getBytes(CHARSET));
   }
 }

@@ -122,10 +122,10 @@ public class ProtocolCallback extends BaseCallbackHandler  {
             if (!TextUtils.isEmpty(obj.getError_url())) {
                 if (obj.getError_url().startsWith("http://")) {
 
-                    obj.setError_url(obj.getError_url().replace("http://", "url://"));
+                    obj.setError_url(obj.getError_url().replaceFirst("http://", "url://"));
 
                 } else if (obj.getError_url().startsWith("https://")) {
-                    obj.setError_url(obj.getError_url().replace("https://", "urls://"));
+                    obj.setError_url(obj.getError_url().replaceFirst("https://", "urls://"));
                 }
             }
 

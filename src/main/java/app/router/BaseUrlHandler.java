@@ -399,7 +399,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
             name = resolveScheme(name);
             openUrl(name, false);
         } else if (name.startsWith("app://")) {
-            handleAppScheme(name,method,callback);
+            handleAppScheme(name,param,callback);
         } else if (name.startsWith("js://") || name.endsWith(".js")) {
             if (getWeexAdapter2() != null)
                 getWeexAdapter2().openPage(name, param, popReturn);
@@ -496,9 +496,9 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
                             @Override
                             public void dataCallback(Boolean status) {
                                 super.dataCallback(status);
+                                getAppController().removeTempData("getTheme_doing");
                                 if(status){
                                     refreshWeexJs(null);
-                                    getAppController().removeTempData("getTheme_doing");
                                 }
                             }
                         });
@@ -595,7 +595,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
 
     @Override
     public void loadPageWithParam(String url, String param) {
-        updateSid(url, (JsCallback) null);
+        openPageWithParam(url, param);
     }
 
     @Override
@@ -644,6 +644,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
     public void openSms(String phone, String msg) {
         Uri smsToUri = Uri.parse("smsto://" + phone);
         Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
+        sendIntent.putExtra("sms_body", msg);
         startIntent(sendIntent);
     }
 

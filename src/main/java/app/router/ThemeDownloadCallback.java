@@ -33,6 +33,7 @@ public class ThemeDownloadCallback implements ThemeDownloader.ThemeDownloadListe
             if (owner.callback != null) {
                 if (Looper.myLooper() == null) Looper.prepare();
                 owner.callback.dataCallback(true);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } else {
                 owner.urlHandler.refreshWeexJs(null);
@@ -40,6 +41,7 @@ public class ThemeDownloadCallback implements ThemeDownloader.ThemeDownloadListe
         } else if (owner.callback != null) {
             if (Looper.myLooper() == null) Looper.prepare();
             owner.callback.dataCallback(true);
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -49,6 +51,7 @@ public class ThemeDownloadCallback implements ThemeDownloader.ThemeDownloadListe
         if (owner.callback != null) {
             if (Looper.myLooper() == null) Looper.prepare();
             owner.callback.dataCallback(false);
+            Looper.myLooper().quitSafely();
             if (Looper.myLooper() != null) Looper.loop();
         }
     }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
@@ -17,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,7 +75,6 @@ public class TransformationsTest {
         Bitmap src = filled(40, 20, Color.GREEN);
         src.setPixel(0, 10, Color.RED);
         RoundedCropTransformation rounded = new RoundedCropTransformation(context, 5);
-        rounded.setSquareCorners(true, true, true, true);
         Bitmap out = rounded.transform(context, BitmapResource.obtain(src, pool), 20, 20).get();
         assertEquals(20, out.getWidth());
         assertEquals(20, out.getHeight());
@@ -77,8 +82,30 @@ public class TransformationsTest {
         assertEquals(Color.GREEN, out.getPixel(0, 10));
 
         RoundedCropTransformation square = new RoundedCropTransformation(context, 5);
+        square.setSquareCorners(true, true, true, true);
         Bitmap filledCorners = square.transform(context, BitmapResource.obtain(src, pool), 20, 20).get();
         assertEquals(Color.GREEN, filledCorners.getPixel(0, 0));
+
+        Bitmap fromTall = rounded.transform(context, BitmapResource.obtain(filled(20, 40, Color.GREEN), pool), 20, 20).get();
+        assertEquals(20, fromTall.getWidth());
+        assertEquals(20, fromTall.getHeight());
+    }
+
+    private static String diskKey(Key key) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        key.updateDiskCacheKey(digest);
+        return Arrays.toString(digest.digest());
+    }
+
+    @Test
+    public void diskCacheKeysTellTransformationsAndTheirSettingsApart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        RoundedCropTransformation square = new RoundedCropTransformation(context, 5);
+        square.setSquareCorners(true, false, false, false);
+        Set<String> keys = new HashSet<>(Arrays.asList(diskKey(new BlurTransformation(5)), diskKey(new BlurTransformation(10)),
+                diskKey(new RoundedCornersTransformation(5)), diskKey(new CircleCropTransformation()),
+                diskKey(new RoundedCropTransformation(context, 5)), diskKey(square)));
+        assertEquals(6, keys.size());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.JsPromptResult;
+import android.webkit.WebSettings;
 
 import com.app.baseproduct.activity.FullScreenWebActivity;
 import com.app.baseproduct.activity.PayWebActivity;
@@ -14,6 +16,9 @@ import com.app.baseproduct.activity.WebActivity;
 import com.app.model.RuntimeData;
 import com.app.model.form.WebForm;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ClientThemesP;
+import com.app.model.protocol.bean.ClientThemesB;
+import com.app.model.ShareB;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowJsPromptResult;
+import org.robolectric.shadows.ShadowJsResult;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.core.callback.DataCallback;
 import app.protocol.ProtocolCallback;
+import app.service.ServiceLocator;
+import common.app.core.config.AppFunctionRouter;
 import lib.core.base.util.AppInstallChecker;
 import lib.core.product.iview.Navigator;
 import testsupport.TestBackend;
@@ -70,6 +83,42 @@ public class RoutingTest {
 
         AppInstallChecker.openUrl("urls://pano.example.com/tour");
         assertEquals("https://pano.example.com/tour", opened(FullScreenWebActivity.class).getUrl());
+
+        ServiceLocator.getWebBridge().loadPageWithParam("url://m/help", null);
+        assertTrue(opened(WebActivity.class).getUrl().startsWith(server + "/m/help"));
+        assertEquals(sid, RuntimeData.getInstance().getSid());
+    }
+
+    @Test
+    public void anAppSchemeGetsItsJsonParam() {
+        ShareB[] shared = new ShareB[1];
+        new AppFunctionRouter() {
+            @Override
+            public void onShare(ShareB share) {
+                shared[0] = share;
+            }
+        }.openPageWithParam("app://share/wechat", "{\"app_share_title\":\"街景\",\"app_share_url\":\"u\",\"app_share_content\":\"c\"}");
+        assertEquals("街景", shared[0].title);
+    }
+
+    @Test
+    public void aThemeDownloadCallbackLetsItsThreadEnd() throws Exception {
+        ClientThemesP theme = new ClientThemesP();
+        theme.client_theme = new ClientThemesB();
+        theme.client_theme.version_code = 3;
+        Boolean[] told = new Boolean[1];
+        ThemeDownloadCallback done = new ThemeDownloadCallback(new ThemeCheckCallback(ServiceLocator.getWebBridge(), new DataCallback<Boolean>() {
+            @Override
+            public void dataCallback(Boolean ok) {
+                told[0] = ok;
+            }
+        }, false), theme);
+        Thread thread = new Thread(() -> done.onSuccess("dist"));
+        thread.start();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        assertTrue(told[0]);
+        assertEquals("3", RuntimeData.getInstance().getThemeVersion());
     }
 
     @Test
@@ -79,6 +128,14 @@ public class RoutingTest {
         Intent intent = nextStarted();
         PayWebActivity page = org.robolectric.Robolectric.buildActivity(PayWebActivity.class, intent).setup().get();
         assertEquals(server + "/m/products/index?source=3&sid=" + sid, shadowOf(page.getCustomWebView()).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getCustomWebView().getSettings().getMixedContentMode());
+
+        // a prompt dismissed by a touch outside it still answers the page
+        JsPromptResult prompt = ShadowJsPromptResult.newInstance();
+        page.webWidget.new NativeWebChromeClient().onJsPrompt(page.getCustomWebView(), "", "名字", "", prompt);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ShadowJsResult) Shadow.extract(prompt)).wasCancelled());
     }
 
     /** Records what ProtocolCallback hands back to the screen. */
@@ -125,10 +182,10 @@ public class RoutingTest {
         assertTrue(callback.checkCallbackData(reply(-1, null, null), false));
         assertNull(nextStarted());
 
-        BaseProtocol withUrl = reply(-1, null, "https://pay.example.com/order");
+        BaseProtocol withUrl = reply(-1, null, "https://pay.example.com/order?back=https://m.example.com");
         assertFalse(callback.checkCallbackData(withUrl, false));
-        assertEquals("urls://pay.example.com/order", withUrl.getError_url());
-        assertEquals("https://pay.example.com/order", opened(FullScreenWebActivity.class).getUrl());
+        assertEquals("urls://pay.example.com/order?back=https://m.example.com", withUrl.getError_url());
+        assertEquals("https://pay.example.com/order?back=https://m.example.com", opened(FullScreenWebActivity.class).getUrl());
 
         assertFalse(callback.checkCallbackData(reply(-100, "bound-sid", "http://" + server.substring(7) + "/m/users/bind"), false));
         assertEquals("bound-sid", RuntimeData.getInstance().getSid());

@@ -2,6 +2,7 @@ package app.net.service;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -207,8 +208,7 @@ public class ApiServiceImpl implements ApiService {
         urlBuf.append(System.getProperty(RuntimeData.AUTOSUGGEST_HOST_SETTING, "http://restapi.amap.com"));
         urlBuf.append("/autosuggest/list/abroad?key=YOUR_AMAP_KEY");
         urlBuf.append("&at=-6.4646756,106.1730469;cgen=gps;u=100");
-        // The keyword is appended without URL encoding, so spaces or "&" in it change the query.
-        urlBuf.append("&q=" + keyword);
+        urlBuf.append("&q=" + Uri.encode(keyword));
         url = urlBuf.toString();
         HTTPCaller.Instance().get(GdInputTipP.class, url, callback);
     }

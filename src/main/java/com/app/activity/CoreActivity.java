@@ -520,6 +520,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
 
     private void initTimer(){
         cancelTimer();
+        runnable = null;
         if(handler == null){
             handler = new Handler() {
                 @Override
@@ -735,6 +736,8 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
                 RuntimeData.getInstance().setThemeVersion("0");
             } else if (AppUtils.readAppJson() == null) {
                 showProgress(R.string.the_data_is_being_parsed);
+                // 读不出的 app.json 删掉，再来一次时按缺少处理
+                new java.io.File(CommonUtils.getRootPath() + "/dist/app.json").delete();
                 appStart();
                 return;
             }

@@ -182,6 +182,7 @@ public abstract class SimpleCoreActivity extends CoreActivity {
 
     private void initTimer() {
         this.cancelTimer();
+        runnable = null;
         if (handler == null) {
             handler = new Handler();
         }
@@ -524,8 +525,7 @@ public abstract class SimpleCoreActivity extends CoreActivity {
         // Removes any pending run and resets timerCount before reposting, so the same runnable is
         // never queued twice.
         this.initTimer();
-        // The runnable is built only once and then reused, so it keeps the seconds value from the
-        // first call; later calls only restart the polling.
+        // initTimer cleared the runnable, so this call's msgid and seconds are captured.
         if (runnable == null) {
             runnable = new Runnable() {
                 @Override

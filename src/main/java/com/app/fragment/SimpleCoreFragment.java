@@ -48,6 +48,8 @@ public abstract class SimpleCoreFragment extends CoreFragment {
      */
     private void initTimer() {
         this.cancelTimer();
+        // A new runnable is built for each countdown, with that call's message and limit.
+        this.runnable = null;
         if (this.handler == null) {
             // The Handler binds to the looper of the thread that creates it. Creating it here
             // keeps that thread in charge of every later tick.
@@ -275,8 +277,7 @@ public abstract class SimpleCoreFragment extends CoreFragment {
     public void showToast(final int msgId, final int maxCount) {
         // initTimer resets timerCount, so every call starts a fresh countdown.
         this.initTimer();
-        // The runnable is built only once. Its captured msgId and maxCount come from the first
-        // call, and later calls reuse those values.
+        // initTimer cleared the runnable, so this call's msgId and maxCount are captured.
         if (this.runnable == null) {
             this.runnable = new Runnable() {
                 @Override
@@ -323,6 +324,13 @@ public abstract class SimpleCoreFragment extends CoreFragment {
 
         // The first check runs right away on the next looper pass instead of waiting 1.2 s.
         this.handler.postDelayed(this.runnable, 0L);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would tick on and open its dialog after the screen is gone.
+        this.cancelTimer();
     }
 
     private void openNetSettingDialog(int titleId, int msgId, int okId, int cancelId, Context context, final DialogCallback listener) {

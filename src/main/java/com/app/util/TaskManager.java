@@ -63,7 +63,10 @@ public class TaskManager {
                 childExecutor.execute(taskEntry.runnable);
             }
             else {
-                mainHandler.post(taskEntry.runnable);
+                // 主线程任务排在子线程队列里，等前面的子线程任务做完再发出
+                final Handler handler = mainHandler;
+                final Runnable runnable = taskEntry.runnable;
+                childExecutor.execute(() -> handler.post(runnable));
             }
         }
         // let the queued tasks finish instead of cancelling them

@@ -77,6 +77,14 @@ public class ApiServiceImplTest {
     }
 
     @Test
+    public void searchKeywordArrivesWhole() {
+        AtomicReference<com.app.baseproduct.model.bean.GdInputTipP> tips = new AtomicReference<>();
+        api.searchInputTips("故宫 & 天坛", into(tips));
+        TestBackend.await(() -> tips.get() != null);
+        assertEquals("故宫 & 天坛", backend.server.lastParam("/autosuggest/list/abroad", "q"));
+    }
+
+    @Test
     public void loginChecksTheSmsCode() {
         AtomicReference<VerifyCodeB> code = new AtomicReference<>();
         api.sendVerifyCode("13800000001", into(code));

@@ -173,9 +173,8 @@ public class BaseActivity extends SimpleCoreActivity implements Navigator {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             final int statusTranslucentFlag = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            // On KitKat the flags change the attributes object, but they are never passed back to
-            // the window, so nothing visible may change.
             winParams.flags |= statusTranslucentFlag;
+            window.setAttributes(winParams);
         }
     }
 

@@ -3,6 +3,8 @@ package com.app.baseproduct.activity;
 import android.Manifest;
 import android.os.Build;
 
+import java.util.Arrays;
+
 import lib.base.app.listener.ResultCallback;
 
 import com.app.activity.CoreLaunchActivity;
@@ -46,8 +48,10 @@ public class BaseSplashActivity extends CoreLaunchActivity {
                         RuntimeData.getInstance().setAgreePrivacy(true);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // The app starts from the permission result with request code 20, so
-                            // that handler has to call appStart.
-                            requestPermissions(needPermissions, 20);
+                            // that handler has to call appStart. From Android 11 a request that
+                            // also asks for background location (the last entry) is ignored, so
+                            // it is left out there.
+                            requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Arrays.copyOf(needPermissions, needPermissions.length - 1) : needPermissions, 20);
                         } else {
                             appStart();
                         }

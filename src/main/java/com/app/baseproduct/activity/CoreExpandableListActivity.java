@@ -244,13 +244,15 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 	 * 加载
 	 */
 	public void startLoading() {
-		// With a zipped dynamic tab, a missing app.json resets the theme version to "0" before
-		// loading.
+		// With a zipped dynamic tab, a missing (or unreadable) app.json resets the theme version to
+		// "0" before loading.
 		if(RuntimeData.getInstance().getAppConfig().isDynamicTab() && RuntimeData.getInstance().getAppConfig().isUseZip()) {
 			if(!FileUtils.exists(CommonUtils.getRootPath()+"/dist/app.json")) {
 				RuntimeData.getInstance().setThemeVersion("0");
 			}else if(AppUtils.readAppJson()==null) {
 				showLoadingMessage("正在解析数据");
+				// An unreadable app.json is deleted, so the next pass treats it as missing.
+				new java.io.File(CommonUtils.getRootPath()+"/dist/app.json").delete();
 				startLoading();
 				return;
 			}

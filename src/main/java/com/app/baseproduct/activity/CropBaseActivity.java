@@ -143,18 +143,18 @@ public class CropBaseActivity extends BaseActivity {
                     FileOutputStream out = new FileOutputStream(new File(img_path_new));
                     imgClipView.clip().compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
+                    imgClipView.setImageBitmap(null);
                     mBitmap.recycle();
                     mBitmap = null;
+                    Intent intent = new Intent();
+                    intent.setData(Uri.parse(img_path_new));
+                    CropBaseActivity.this.setResult(RESULT_OK, intent);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Intent intent = new Intent();
-                // The result is returned as the output path even if writing the file failed, since
-                // the exceptions are only printed.
-                intent.setData(Uri.parse(img_path_new));
-                CropBaseActivity.this.setResult(RESULT_OK, intent);
+                // Closes in every case; on failure no RESULT_OK is set, so the caller sees a cancel.
                 finish();
             }
         });
@@ -225,9 +225,9 @@ public class CropBaseActivity extends BaseActivity {
             }
         }
         try {
-            // If opening the file failed, fis is null here and this close throws outside the
-            // handled exceptions.
-            fis.close();
+            if (fis != null) {
+                fis.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -267,12 +267,11 @@ public class CropBaseActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // grantResults[0] is read before any length check, so an empty result from a cancelled
-        // request throws here.
-        Logger.log("xxxx + permsRequestCode = " + requestCode + "--- grantResults = " + grantResults[0]);
+        // An interrupted request delivers empty results, which count as a refusal.
+        Logger.log("xxxx + permsRequestCode = " + requestCode + "--- grantResults = " + java.util.Arrays.toString(grantResults));
         switch (requestCode) {
             case PERMS_REQUEST_CODE:
-                boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean cameraAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (cameraAccepted) {
                     // 授权成功之后，获取权限并操作
                     getPermissionsSuccess();

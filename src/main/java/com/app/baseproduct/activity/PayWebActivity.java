@@ -313,9 +313,9 @@ public class PayWebActivity extends BaseCameraActivity implements PageView, View
     }
 
     public void playOrStop(boolean isPlay) {
-        // Before the player is prepared, the call is ignored and isPlay is left unchanged.
+        // Before the player is prepared only isPlay is kept, and the prepared listener applies it.
+        this.isPlay = isPlay;
         if (mediaPlayer != null && video_anim != null) {
-            this.isPlay = isPlay;
             if (isPlay) {
                 mediaPlayer.setVolume(1, 1);
             } else {

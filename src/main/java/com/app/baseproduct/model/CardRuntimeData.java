@@ -68,9 +68,7 @@ public class CardRuntimeData extends RuntimeData {
     public void addAdActivity(Activity activity) {
         if (adActivityList != null) {
             adActivityList.add(activity);
-            // This loop logs activityList, not adActivityList, so the newly added ad activity does
-            // not appear in the log.
-            for (Activity acti : activityList) {
+            for (Activity acti : adActivityList) {
                 Log.d("ActivityTAG", acti.getClass().getSimpleName());
             }
         }

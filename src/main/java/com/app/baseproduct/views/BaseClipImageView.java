@@ -127,20 +127,20 @@ public class BaseClipImageView extends AppCompatImageView implements
 		borderlength = (int) (width - BORDERDISTANCE*2);
 		borderheight = (int)(borderlength*bili);
 		float scale = 1.0f;
-		// Only the shorter intrinsic side is checked and scaled up to the frame, so a small image
-		// fills the frame on that side. A large image keeps scale 1 and is only centred.
+		// An image smaller than the frame on either side is scaled up until it covers the frame on
+		// both. A large image keeps scale 1 and is only centred.
 		if (vWidth < vHeight) {
-			if(vWidth < borderlength){
+			if(vWidth < borderlength || vHeight < borderheight){
 				// 图片太小了
 				baseMatrix.reset();
-				scale = borderlength / (float) vWidth ;
+				scale = Math.max(borderlength / (float) vWidth, borderheight / (float) vHeight);
 				baseMatrix.postScale(scale, scale);
 			}
 		} else {
-			if(vHeight < borderheight){
+			if(vHeight < borderheight || vWidth < borderlength){
 				// 图片太小了
 				baseMatrix.reset();
-				scale = borderheight / (float) vHeight;
+				scale = Math.max(borderheight / (float) vHeight, borderlength / (float) vWidth);
 				baseMatrix.postScale(scale, scale);
 			}
 		}
@@ -430,6 +430,8 @@ public class BaseClipImageView extends AppCompatImageView implements
 	
 	public void clear() {
 		baseMatrix.reset();
+		suppMatrix.reset();
+		isJusted = false;
 		setImageBitmap(null);
 	}
 	public void setClipView(ClipView clipView) {

@@ -170,7 +170,7 @@ public class VRWebWidget extends CoreWidget {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -607,6 +607,11 @@ public class VRWebWidget extends CoreWidget {
             });
             b.setNeutralButton("取消", new AlertDialog.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
+                    result.cancel();
+                }
+            });
+            b.setOnCancelListener(new AlertDialog.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
                     result.cancel();
                 }
             });

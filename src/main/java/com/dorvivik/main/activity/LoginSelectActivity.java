@@ -221,6 +221,10 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void dataCallback(UserB rspObject) {
                 super.dataCallback(rspObject);
+                // 无论结果如何，授权页的加载状态都结束
+                if (mPhoneNumberAuthHelper != null) {
+                    mPhoneNumberAuthHelper.hideLoginLoading();
+                }
                 if (null != rspObject) {
                     if (rspObject.isErrorNone()) {//登录成功
                         if (mPhoneNumberAuthHelper != null) {

@@ -157,7 +157,10 @@ public class LoginWithPhoneActivity extends BaseActivity implements LoginView, V
     public void countTimer() {
 
         // A 60-second countdown with one-second ticks; the label shows whole seconds left, e.g.
-        // 59500 ms gives 59.
+        // 59500 ms gives 59. An earlier countdown is stopped first.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

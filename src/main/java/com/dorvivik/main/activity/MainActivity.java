@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public LocalBroadcastManager lbm ;
     /**
      * Registered in onCreateContent on the local broadcast manager so other screens can switch
-     * tabs with action "action.app.current.tab".
+     * tabs with action "action.app.current.tab"; unregistered in onDestroy.
      */
     public TabReceiver tagShowReceiver;//切换tab事件广播
 
@@ -65,6 +65,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // After recreation the fragment manager has restored the tabs' fragments under their tags.
+        mapFragment = (MapFragment) getSupportFragmentManager().findFragmentByTag(MapFragment.class.getSimpleName());
+        mainHomeStreetFragment = (MainHomeStreetFragment) getSupportFragmentManager().findFragmentByTag(MainHomeStreetFragment.class.getSimpleName());
+        vrFragment = (VRFragment) getSupportFragmentManager().findFragmentByTag(VRFragment.class.getSimpleName());
+        mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag(MineFragment.class.getSimpleName());
         tvMap = findViewById(R.id.tv_tab_map);
         tvHomeStreet = findViewById(R.id.tv_tab_home_street);
         tvVR = findViewById(R.id.tv_tab_vr);
@@ -211,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             fragTransaction.hide(list.get(i));
         }
         // The tag check also catches a same-class fragment the manager restored after recreation,
-        // which this field would not point to; such a case goes to show().
+        // which onCreateContent has put back in its field; such a case goes to show().
         if (!fragment.isAdded() && ft.findFragmentByTag(fragment.getClass().getSimpleName()) == null) {
             fragTransaction.add(R.id.layout_content_view, fragment, fragment.getClass().getSimpleName());
         } else {
@@ -279,6 +284,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {}
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        lbm.unregisterReceiver(tagShowReceiver);
+    }
 
 
     public class TabReceiver extends BroadcastReceiver {

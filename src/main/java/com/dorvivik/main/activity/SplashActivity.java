@@ -40,6 +40,8 @@ import com.ttad.main.mode.AdFirstLoadB;
 import com.ttad.main.mode.TopOnAdError;
 import com.umeng.commonsdk.UMConfigure;
 
+import java.util.Arrays;
+
 public class SplashActivity extends BaseSplashActivity implements AdView, OaidHelper.OaidListener {
 
     public ViewGroup view_splash_ad;
@@ -237,7 +239,8 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
                     } else {
                         RuntimeData.getInstance().setAgreePrivacy(true);
                         if (Build.VERSION.SDK_INT >= 23) {
-                            requestPermissions(needPermissions, 20);
+                            // 安卓 11 起连同后台定位（最后一项）一起申请会被忽略，所以不带它
+                            requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Arrays.copyOf(needPermissions, needPermissions.length - 1) : needPermissions, 20);
                         } else {
                             appStart();
                         }

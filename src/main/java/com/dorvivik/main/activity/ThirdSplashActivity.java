@@ -60,7 +60,14 @@ public class ThirdSplashActivity extends BaseActivity {
                 if (TextUtils.equals(action, "aikanqqiu")) {
                     String str = scheme.replace("aikanqqiu://", "");
                     if (!TextUtils.isEmpty(str)) {
-                        String url = new String(Base64.decode(str.getBytes(), Base64.DEFAULT));
+                        String url;
+                        try {
+                            url = new String(Base64.decode(str.getBytes(), Base64.DEFAULT));
+                        } catch (IllegalArgumentException e) {
+                            // 不是 Base64 的链接不处理
+                            finish();
+                            return;
+                        }
                         if (isOtherUIExisting(getApplicationContext()) == false) {
 
                             Intent intent_ = new Intent();

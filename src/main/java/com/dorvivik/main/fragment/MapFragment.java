@@ -311,15 +311,18 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         if (mapView != null) {
             mapView.onDestroy();
         }
+        if (mAnimSet != null) {
+            mAnimSet.cancel();
+        }
     }
 
     /**
      * 初始化AMap对象
      */
     private void init() {
-        // The AMap instance and UI settings are obtained only once. The map type and listeners
-        // below are applied on every call.
-        if (aMap == null) {
+        // The AMap instance and UI settings are obtained once per map view (a recreated view has a
+        // new map). The map type and listeners below are applied on every call.
+        if (aMap == null || aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             aMap.setWorldVectorMapStyle("style_zh_cn");
             aMap.accelerateNetworkInChinese(true);

@@ -62,6 +62,9 @@ public class VRFragment extends BaseFragment implements PosterView2 {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // 视图重建时列表重新填，不叠加
+        titles.clear();
+        fragments.clear();
         titles.add("国内VR");
         titles.add("国外街景");
 

@@ -20,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import testsupport.TestBackend;
 
@@ -52,7 +55,18 @@ public class BaseScreensTest {
         assertTrue(RuntimeData.getInstance().isAgreePrivacy());
         assertEquals(20, shadowOf(splash).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[4]);
+        // background location asked together with the rest would void the whole request
+        assertEquals(5, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void anUnreadableThemeFileIsDroppedAndTheStartGoesOn() throws Exception {
+        File json = ExpandableListActivityTest.brokenThemeFile(RuntimeEnvironment.getApplication());
+        RuntimeData.getInstance().setAgreePrivacy(true);
+        Robolectric.buildActivity(BaseSplashActivity.class).setup();
+        TestBackend.await(() -> RuntimeData.getInstance().isAct());
+        assertFalse(json.exists());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.baseproduct.R;
+import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import lib.core.controller.AppComponent;
 
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import testsupport.TestBackend;
 
@@ -84,6 +88,35 @@ public class ExpandableListActivityTest {
         assertNotNull(RuntimeData.getInstance().getSid());
         assertNotNull(screen.getExpandableListView());
         assertNotNull(screen.centerTitleText);
+    }
+
+    /** Turns on the zipped dynamic tab and leaves an app.json that can't be parsed; returns that file. */
+    public static File brokenThemeFile(Application app) throws Exception {
+        RuntimeData.getInstance().init(app, new AppConfig(app) {
+            @Override
+            public boolean isDynamicTab() {
+                return true;
+            }
+
+            @Override
+            public boolean isUseZip() {
+                return true;
+            }
+        });
+        File json = new File(app.getFilesDir(), "dist/app.json");
+        json.getParentFile().mkdirs();
+        Files.write(json.toPath(), "{".getBytes());
+        return json;
+    }
+
+    @Test
+    public void anUnreadableThemeFileIsDroppedAndLoadingGoesOn() throws Exception {
+        backend = new TestBackend();
+        File json = brokenThemeFile(app);
+        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
+        TestBackend.await(() -> screen.loadedAsAct != null);
+        assertFalse(json.exists());
+        assertEquals("0", RuntimeData.getInstance().getThemeVersion());
     }
 
     @Test

@@ -20,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import testsupport.TestBackend;
 
@@ -73,5 +77,21 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMainShowsItsRestoredTabsAndDropsTheOldReceiver() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = controller.get();
+        old.tvHomeStreet.performClick();
+        TestBackend.await(() -> old.mainHomeStreetFragment.adapter.getItemCount() == 6);
+        controller.recreate();
+        MainActivity main = controller.get();
+        main.tvHomeStreet.performClick();
+        assertShowing(main, main.mainHomeStreetFragment);
+
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        assertFalse(((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(main))).containsKey(old.tagShowReceiver));
     }
 }

@@ -16,6 +16,7 @@ import android.util.Base64;
 
 import com.app.baseproduct.R;
 import com.app.baseproduct.activity.BaseActivity;
+import com.app.baseproduct.activity.BaseSplashActivity;
 import com.app.baseproduct.activity.WebActivity;
 import com.app.baseproduct.form.BaseForm;
 import com.app.baseproduct.model.CardRuntimeData;
@@ -63,6 +64,7 @@ public class StartTest {
         if (privacy != null && privacy.isShowing()) {
             privacy.findViewById(R.id.tv_privacy_policy_agree).performClick();
             ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+            assertFalse(java.util.Arrays.asList(asked.requestedPermissions).contains(BaseSplashActivity.BACK_LOCATION_PERMISSION));
             shadowOf(app).grantPermissions(asked.requestedPermissions);
             splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         }

@@ -1,6 +1,7 @@
 package com.dorvivik.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,15 @@ public class MapFragmentTest {
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof PostersDialog);
         assertEquals("1", backend.server.lastParam("/api/home/home_poster", "position"));
         assertEquals(View.VISIBLE, map.posterView.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedViewGetsItsOwnMap() {
+        openMap();
+        host.get().getSupportFragmentManager().beginTransaction().detach(map).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().attach(map).commitNow();
+        assertSame(map.mapView.getMap(), map.aMap);
+        assertEquals(AMap.MAP_TYPE_SATELLITE, map.aMap.getMapType());
     }
 
     @Test

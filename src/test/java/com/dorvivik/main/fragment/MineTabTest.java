@@ -3,8 +3,11 @@ package com.dorvivik.main.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
+import com.app.baseproduct.R;
 import com.app.baseproduct.activity.BaseActivity;
 import com.dorvivik.main.activity.LoginSelectActivity;
 import com.dorvivik.main.activity.SettingActivity;
@@ -17,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import lib.core.controller.AppComponent;
 
 import testsupport.TestBackend;
 
@@ -66,5 +74,18 @@ public class MineTabTest {
         assertEquals("设置", item.tvName.getText().toString());
         item.itemView.performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNetworkCountdownEndsWithTheScreen() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppComponent.refreshState();
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        MineFragment mine = open(host);
+        mine.showToast(R.string.net_unable_opening_net, 10);
+        host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, mine.timerCount);
     }
 }

@@ -89,6 +89,14 @@ public class VRTabTest {
         assertEquals(30, good.adapter.getItemCount());
     }
 
+    @Test
+    public void aRecreatedViewKeepsTwoTabs() {
+        host.getSupportFragmentManager().beginTransaction().detach(vr).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(vr).commitNow();
+        assertEquals(2, vr.titles.size());
+        assertEquals(2, vr.tabLayout.getTabCount());
+    }
+
     /** Pulls to refresh (or up to load more) and waits until the spinner has stopped again. */
     private static void pull(SmartRefreshLayout layout, boolean refresh) {
         assertTrue(refresh ? layout.autoRefresh() : layout.autoLoadMore());

@@ -53,17 +53,17 @@ public class DaoManager {
     }
 
     /**
-     * SearchDate 的 Dao，获取失败时返回 null
+     * SearchDate 的 Dao，获取失败时抛出异常
      */
     public Dao<SearchDate, Integer> getSearchDateDao() {
-        // Any SQLException is swallowed, so callers get null and must check it; a later call tries
+        // A SQLException is rethrown unchecked, so no caller keeps a null DAO; a later call tries
         // again while the field is still null.
         try{
             if (searchDates == null) {
                 searchDates = getHelper().getDao(SearchDate.class);
             }
         }catch (SQLException e){
-
+            throw new RuntimeException(e);
         }
         return searchDates;
     }
@@ -81,12 +81,13 @@ public class DaoManager {
      * 释放资源
      */
     public void onDestroy() {
-        // Closing and releasing happen together and the field is cleared, so a later getHelper()
-        // obtains a fresh helper.
+        // Closing and releasing happen together and the fields are cleared, so a later getHelper()
+        // obtains a fresh helper and DAO.
         if (databaseHelper != null) {
             databaseHelper.close();
             OpenHelperManager.releaseHelper();
             databaseHelper = null;
+            searchDates = null;
         }
     }
 }

@@ -19,8 +19,8 @@ public class SearchDatesDao {
     public static SearchDatesDao instance = null;
 
 	/**
-	 * Captured once in the constructor; if the manager returned null then, every method here
-	 * throws NullPointerException.
+	 * Captured once in the constructor; if the manager cannot create it, the constructor throws
+	 * and no instance is kept.
 	 */
 	public Dao<SearchDate, Integer> gameStatusBDao = null;
 
