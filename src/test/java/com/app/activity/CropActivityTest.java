@@ -68,6 +68,19 @@ public class CropActivityTest {
     }
 
     @Test
+    public void aClearedViewFitsTheNextPictureToTheFrame() throws Exception {
+        CropActivity crop = open(new File(folder.getRoot(), "crop.jpg").getPath());
+        crop.imgClipView.clear();
+        Bitmap blue = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        crop.imgClipView.setImageBitmap(blue);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Bitmap out = crop.imgClipView.clip();
+        assertTrue(Color.blue(out.getPixel(0, 0)) > 200);
+        assertTrue(Color.blue(out.getPixel(out.getWidth() - 1, out.getHeight() - 1)) > 200);
+    }
+
+    @Test
     public void aFailedSaveOrAnInterruptedPermissionRequestEndsWithoutAResult() throws Exception {
         CropActivity crop = open(new File(folder.getRoot(), "missing/crop.jpg").getPath());
         crop.getBtnRight().performClick();

@@ -149,7 +149,7 @@ public class BaseClipImageView extends AppCompatImageView implements
 		baseMatrix.postTranslate((width - (vWidth * scale)) / 2, (height - (vHeight * scale)) / 2);
 		resetMatrix();
 		// Set so that onGlobalLayout runs configPosition only once, after the first layout that
-		// has a drawable.
+		// has a drawable; clear() unsets it for the next picture.
 		isJusted = true;
 	}
 	
