@@ -227,7 +227,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
     }
 
     @Override
-    public WeexAdapter getWeexAdapter2() {
+    public WeexAdapter getWeexAdapter() {
         return RuntimeData.getInstance().getWeexAdapter();
     }
 
@@ -294,7 +294,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
     //刷新weex页面
     @Override
     public void refreshWeex() {
-        if(getWeexAdapter2() != null) getWeexAdapter2().refresh();
+        if(getWeexAdapter() != null) getWeexAdapter().refresh();
     }
 
     public String getLocalUrl(String url){
@@ -376,8 +376,8 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
 
         //先判断是不是远程的URL
         if (name.startsWith("http://") || name.startsWith("https://")) {
-            if (getWeexAdapter2() != null)
-                getWeexAdapter2().openPage(name,param,popReturn);
+            if (getWeexAdapter() != null)
+                getWeexAdapter().openPage(name,param,popReturn);
             else
                 openUrl(name, true);
         } else if (name.startsWith("apk://")) {
@@ -401,13 +401,13 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
         } else if (name.startsWith("app://")) {
             handleAppScheme(name,param,callback);
         } else if (name.startsWith("js://") || name.endsWith(".js")) {
-            if (getWeexAdapter2() != null)
-                getWeexAdapter2().openPage(name, param, popReturn);
+            if (getWeexAdapter() != null)
+                getWeexAdapter().openPage(name, param, popReturn);
         } else if (name.startsWith("tabbar://")) {
             openTabbar(name);
         } else if (name.startsWith("task://")) {
-            if (getWeexAdapter2() != null)
-                getWeexAdapter2().openJsTask(resolveScheme(name), param, true, true);
+            if (getWeexAdapter() != null)
+                getWeexAdapter().openJsTask(resolveScheme(name), param, true, true);
         } else if (name.startsWith("m/") || name.startsWith("/m/")) {
             name = RuntimeData.getInstance().getURL(name);
             openUrl(name, true);
@@ -579,7 +579,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
         if (!clientUrl.hasParameters() || TextUtils.isEmpty(clientUrl.getQuery("sid"))) {
             url = getAppController().buildUrl(url);
         }
-        if(getWeexAdapter2() != null && AppComponent.getInstance().getCurrentActivity() == null){
+        if(getWeexAdapter() != null && AppComponent.getInstance().getCurrentActivity() == null){
            webForm.backUri = RuntimeData.getInstance().getAppConfig().mainPage;
         }
         webForm.setUrl(url);
@@ -654,7 +654,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
     }
 
     @Override
-    public void setWeexAdapter2(WeexAdapter weexAdapter) {
+    public void setWeexAdapter(WeexAdapter weexAdapter) {
         RuntimeData.getInstance().setWeexAdapter(weexAdapter);
     }
 

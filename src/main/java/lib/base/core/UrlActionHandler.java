@@ -85,9 +85,9 @@ public interface UrlActionHandler {
 
     void onCustomEvent(String event);
 
-    WeexAdapter getWeexAdapter2();
+    WeexAdapter getWeexAdapter();
 
-    void setWeexAdapter2(WeexAdapter weexAdapter);
+    void setWeexAdapter(WeexAdapter weexAdapter);
 
     void refreshWeex();
 
