@@ -84,7 +84,7 @@ public class AppFunctionRouter extends WebBridge {
                 // 激活的回复自己保存新的 sid（requestGeneralResult）
                 AppComponent.getInstance().initApp(new DataCallback<GeneralResultP>() {
                     @Override
-                    public void dataCallback(GeneralResultP m) {
+                    public void dataCallback(GeneralResultP result) {
                         Activity activity = RuntimeData.getInstance().getCurrentActivity();
                         if (activity instanceof Navigator) {
                             ((Navigator) activity).requestDataFinish();
