@@ -113,7 +113,7 @@ public class AppController {
     }
 
     public void createShortcut(Context context, int iconResId, String className) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ShortcutManager manager = context.getSystemService(ShortcutManager.class);

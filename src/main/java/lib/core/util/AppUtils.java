@@ -45,7 +45,7 @@ public class AppUtils {
     public static String getImsi(int slot, Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 android.telephony.SubscriptionManager sm = android.telephony.SubscriptionManager.from(context);
                 android.telephony.SubscriptionInfo info = sm.getActiveSubscriptionInfoForSimSlotIndex(slot);
                 if (info != null) {
