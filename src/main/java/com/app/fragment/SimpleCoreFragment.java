@@ -8,7 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -145,11 +147,11 @@ public abstract class SimpleCoreFragment extends CoreFragment {
         // Above API level 10 the public wireless-settings action is used. Older levels name the
         // settings activity explicitly.
         if (Build.VERSION.SDK_INT > 10) {
-            intent = new Intent("android.settings.WIRELESS_SETTINGS");
+            intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
         } else {
             intent = new Intent();
             intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.WirelessSettings"));
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
         }
 
         this.startActivity(intent);
@@ -242,9 +244,8 @@ public abstract class SimpleCoreFragment extends CoreFragment {
     }
 
     public void showToast(String text, int xOffset, int yOffset) {
-        // The gravity values follow android.view.Gravity: 17 is CENTER, 80 is BOTTOM and 48 is
-        // TOP. The -1 offsets used by the overloads below go straight to ToastHelper.
-        ToastHelper.getInstance().show(activity, text, R.layout.toast_msg, R.id.txt_toast_message, 17, xOffset, yOffset);
+        // The -1 offsets used by the overloads below go straight to ToastHelper.
+        ToastHelper.getInstance().show(activity, text, R.layout.toast_msg, R.id.txt_toast_message, Gravity.CENTER, xOffset, yOffset);
     }
 
     @Override
@@ -262,7 +263,7 @@ public abstract class SimpleCoreFragment extends CoreFragment {
     }
 
     public void showToastBottom(String text, int xOffset, int yOffset) {
-        ToastHelper.getInstance().show(activity, text, R.layout.toast_msg, R.id.txt_toast_message, 80, xOffset, yOffset);
+        ToastHelper.getInstance().show(activity, text, R.layout.toast_msg, R.id.txt_toast_message, Gravity.BOTTOM, xOffset, yOffset);
     }
 
     public void showToastTop(String text) {
@@ -270,7 +271,7 @@ public abstract class SimpleCoreFragment extends CoreFragment {
     }
 
     public void showToastTop(String text, int xOffset, int yOffset) {
-        ToastHelper.getInstance().show(activity, text, R.layout.toast_msg, R.id.txt_toast_message, 48, xOffset, yOffset);
+        ToastHelper.getInstance().show(activity, text, R.layout.toast_msg, R.id.txt_toast_message, Gravity.TOP, xOffset, yOffset);
     }
 
     // Repeats the toast every 1.2 s until the network is back or maxCount ticks have passed.

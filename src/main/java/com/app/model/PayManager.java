@@ -111,12 +111,11 @@ public abstract class PayManager {
     }
 
     public void showToast(int textId) {
-        // The value 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.currentActivity, textId, 1).show();
+        Toast.makeText(this.currentActivity, textId, Toast.LENGTH_LONG).show();
     }
 
     public void showToast(String text) {
-        Toast.makeText(this.currentActivity, text, 1).show();
+        Toast.makeText(this.currentActivity, text, Toast.LENGTH_LONG).show();
     }
 
     public void startProcess(int messageRes) {
