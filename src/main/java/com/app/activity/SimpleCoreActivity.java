@@ -518,14 +518,14 @@ public abstract class SimpleCoreActivity extends CoreActivity {
 
     /**
      * Polls the network once right away, then every 1200 ms, showing msgid on each tick until the
-     * network returns or the tick limit is hit. timerCount counts ticks, not seconds: with seconds
+     * network returns or the tick limit is hit. timerCount counts ticks, not seconds: with maxCount
      * = 10 the dialog appears after about 10 ticks, roughly 12 s.
      */
-    public void showToast(int msgid, final int seconds) {
+    public void showToast(int msgid, final int maxCount) {
         // Removes any pending run and resets timerCount before reposting, so the same runnable is
         // never queued twice.
         this.initTimer();
-        // initTimer cleared the runnable, so this call's msgid and seconds are captured.
+        // initTimer cleared the runnable, so this call's msgid and maxCount are captured.
         if (runnable == null) {
             runnable = new Runnable() {
                 @Override
@@ -540,7 +540,7 @@ public abstract class SimpleCoreActivity extends CoreActivity {
                             netCanUse();
                         } else {
                             timerCount++;
-                            if (timerCount >= seconds) {
+                            if (timerCount >= maxCount) {
                                 // Both the timer and the current toast are cleared first, so no
                                 // queued tick or lingering message competes with the dialog.
                                 cancelTimer();

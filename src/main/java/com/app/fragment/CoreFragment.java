@@ -295,7 +295,7 @@ public abstract class CoreFragment extends Fragment {
 		this.fragmentView = fragmentView;
 	}
 
-	public void showProcess(String msg, int type, boolean isCanceljCancel) {
+	public void showProcess(String msg, int type, boolean cancelable) {
 		// Does nothing while the activity is finishing. Otherwise any dialog already showing is
 		// replaced.
 		if (!activity.isFinishing()) {
@@ -303,7 +303,7 @@ public abstract class CoreFragment extends Fragment {
 			hideProgress();
 			proDialog = new ProgressDialog(activity);
 			proDialog.setMessage(TextUtils.isEmpty(msg) ? getString(R.string.txt_loading) : msg);
-			proDialog.setCancelable(isCanceljCancel);
+			proDialog.setCancelable(cancelable);
 
 			proDialog.show();
 		}
@@ -313,16 +313,16 @@ public abstract class CoreFragment extends Fragment {
 		showProgress(getResString(msgId));
 	}
 
-	public void showProgress(int msgId, boolean isCanceljCancel) {
-		showProgress(getResString(msgId), isCanceljCancel);
+	public void showProgress(int msgId, boolean cancelable) {
+		showProgress(getResString(msgId), cancelable);
 	}
 
 	public void showProgress(String msg) {
 		showProcess(msg, -1, false);
 	}
 
-	public void showProgress(String msg, boolean isCanceljCancel) {
-		showProcess(msg, -1, isCanceljCancel);
+	public void showProgress(String msg, boolean cancelable) {
+		showProcess(msg, -1, cancelable);
 	}
 
 	public void showToast(int msgId) {

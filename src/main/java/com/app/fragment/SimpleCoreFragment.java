@@ -243,9 +243,9 @@ public abstract class SimpleCoreFragment extends CoreFragment {
         this.rootView.findViewById(R.id.view_top_right).setOnClickListener(listener);
     }
 
-    public void showToast(String text, int xOffset, int yOffset) {
-        // The -1 offsets used by the overloads below go straight to ToastHelper.
-        ToastHelper.getInstance().show(activity, text, R.layout.toast_msg, R.id.txt_toast_message, Gravity.CENTER, xOffset, yOffset);
+    public void showToast(String text, int time, int margin) {
+        // The -1 time and margin used by the overloads below go straight to ToastHelper.
+        ToastHelper.getInstance().show(activity, text, R.layout.toast_msg, R.id.txt_toast_message, Gravity.CENTER, time, margin);
     }
 
     @Override
@@ -262,16 +262,16 @@ public abstract class SimpleCoreFragment extends CoreFragment {
         this.showToastBottom(text, -1, -1);
     }
 
-    public void showToastBottom(String text, int xOffset, int yOffset) {
-        ToastHelper.getInstance().show(activity, text, R.layout.toast_msg, R.id.txt_toast_message, Gravity.BOTTOM, xOffset, yOffset);
+    public void showToastBottom(String text, int time, int margin) {
+        ToastHelper.getInstance().show(activity, text, R.layout.toast_msg, R.id.txt_toast_message, Gravity.BOTTOM, time, margin);
     }
 
     public void showToastTop(String text) {
         this.showToastTop(text, -1, -1);
     }
 
-    public void showToastTop(String text, int xOffset, int yOffset) {
-        ToastHelper.getInstance().show(activity, text, R.layout.toast_msg, R.id.txt_toast_message, Gravity.TOP, xOffset, yOffset);
+    public void showToastTop(String text, int time, int margin) {
+        ToastHelper.getInstance().show(activity, text, R.layout.toast_msg, R.id.txt_toast_message, Gravity.TOP, time, margin);
     }
 
     // Repeats the toast every 1.2 s until the network is back or maxCount ticks have passed.
