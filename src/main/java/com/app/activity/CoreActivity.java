@@ -238,15 +238,15 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == PERMS_REQUEST_CODE) {
-            boolean a = grantResults.length > 0;
+            boolean allGranted = grantResults.length > 0;
                 if (grantResults.length > 0) {
                     for (int grantResult : grantResults) {
                         if (grantResult == PackageManager.PERMISSION_DENIED) {
-                            a = false;
+                            allGranted = false;
                             break;
                         }
                     }
-                    if (a) {
+                    if (allGranted) {
                         if (onRequestPermissionInterface != null) {
                             onRequestPermissionInterface.storageAccepted();
                         }
@@ -750,14 +750,14 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
             } else {
                 AppComponent.getInstance().initApp(new DataCallback<GeneralResultP>() {
                     @Override
-                    public void dataCallback(GeneralResultP m) {
-                        if(m != null){
-                            if(!m.isErrorNone()){
-                                showMessagenetUnale(m.getError_reason());
+                    public void dataCallback(GeneralResultP result) {
+                        if(result != null){
+                            if(!result.isErrorNone()){
+                                showMessagenetUnale(result.getError_reason());
                             } else {
                                 RuntimeData.getInstance().setAct(true);
-                                AppComponent.getInstance().getSessionController().updateSid(m.getSid(), (JsCallback) null);
-                                AppComponent.getInstance().getSessionController().saveStableVersion(m.getAndroid_stable_version());
+                                AppComponent.getInstance().getSessionController().updateSid(result.getSid(), (JsCallback) null);
+                                AppComponent.getInstance().getSessionController().saveStableVersion(result.getAndroid_stable_version());
 
                                 getTemplate(false);
                             }
@@ -786,17 +786,17 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
             startFinish(isAct);
         } else {
             AppComponent.getInstance().getProtocolUrls(new DataCallback<ProtocolUrlListP>(){
-                public void dataCallback(ProtocolUrlListP m) {
-                    super.dataCallback(m);
-                    if (m != null && m.isErrorNone()) {
-                        RuntimeData.getInstance().getWeexAdapter().setProtocolUrls(m.getProtocol_urls());
+                public void dataCallback(ProtocolUrlListP result) {
+                    super.dataCallback(result);
+                    if (result != null && result.isErrorNone()) {
+                        RuntimeData.getInstance().getWeexAdapter().setProtocolUrls(result.getProtocol_urls());
                     }
                 }
             });
             AppComponent.getInstance().getSessionController().loadTemplate(true, new DataCallback<Boolean>() {
-                public void dataCallback(Boolean m) {
-                    super.dataCallback(m);
-                    if (m) {
+                public void dataCallback(Boolean loaded) {
+                    super.dataCallback(loaded);
+                    if (loaded) {
                         startFinish(isAct);
                     } else {
                         showMessageDialog(getString(R.string.txt_prompt), getString(R.string.network_suck_please_try_again)

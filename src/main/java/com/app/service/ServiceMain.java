@@ -113,26 +113,26 @@ public abstract class ServiceMain implements DataListener<byte[]> {
     private void initUpdateCallback() {
         this.updateCallback = new DataCallback<UpdateP>() {
             @Override
-            public void dataCallback(UpdateP obj) {
+            public void dataCallback(UpdateP update) {
                 if (isShow) {
                     CoreActivity activity=appController.getCurrentCoreActivity();
                     if(activity!=null){
                         activity.hideProgress();
                     }
                 }
-                if (null != obj) {
-                    if (obj.isErrorNone()) {  //无错误
-                        RuntimeData.getInstance().setHasNewVersion(obj.has_new_version);
-                        if (!TextUtils.isEmpty(obj.file_url) || !isShow) {
+                if (null != update) {
+                    if (update.isErrorNone()) {  //无错误
+                        RuntimeData.getInstance().setHasNewVersion(update.has_new_version);
+                        if (!TextUtils.isEmpty(update.file_url) || !isShow) {
                             Message msg = handler.obtainMessage();
                             msg.what = HANDLER_SHOW_UPDATE_DIALOG;
-                            msg.obj = obj;
+                            msg.obj = update;
                             handler.sendMessage(msg);
                         }
                         else {
                             CoreActivity activity = (CoreActivity) RuntimeData.getInstance().getCurrentActivity();
                             if(activity!=null){
-                                activity.showToast(obj.getError_reason());
+                                activity.showToast(update.getError_reason());
                             }
                         }
 
@@ -141,7 +141,7 @@ public abstract class ServiceMain implements DataListener<byte[]> {
                         CoreActivity activity=(CoreActivity) RuntimeData.getInstance().getCurrentActivity();
                         if(activity!=null){
                             if(isShow){
-                                activity.showToast(obj.getError_reason());
+                                activity.showToast(update.getError_reason());
                             }
                         }
                     }
