@@ -38,7 +38,7 @@ public class HandpickDetailPresenter extends ProtocolCallback {
     public void loadMore() {
         needLoad = false;
         if (handpickDetail != null && !handpickDetail.isLastPaged()) {
-            dataModel.loadHandpickDetail(handpickId, handpickDetail, callback3);
+            dataModel.loadHandpickDetail(handpickId, handpickDetail, pageCallback);
         } else {
             view.getDateNull();
         }
@@ -54,13 +54,13 @@ public class HandpickDetailPresenter extends ProtocolCallback {
             view.startRequestData();
         }
         // A null page asks for the first page of this handpick.
-        dataModel.loadHandpickDetail(handpickId, null, callback3);
+        dataModel.loadHandpickDetail(handpickId, null, pageCallback);
     }
 
     /**
      * Shared by refresh and loadMore; each success replaces the page loadMore continues from.
      */
-    private DataCallback<HandpickDetailP> callback3 = new DataCallback<HandpickDetailP>() {
+    private DataCallback<HandpickDetailP> pageCallback = new DataCallback<HandpickDetailP>() {
         @Override
         public void dataCallback(HandpickDetailP callbackData) {
             super.dataCallback(callbackData);

@@ -27,7 +27,7 @@ public class HomePresenter extends ProtocolCallback {
      * Cap used by both lists; the trim runs only when size is already above it, so a list can
      * reach 32 entries.
      */
-    private int pageSize = 30;
+    private int maxSize = 30;
     private List<SearchDate> historyDates = new ArrayList<SearchDate>();// 历史记录
     private List<SearchDate> homeDates = new ArrayList<SearchDate>();// 首页展示的地址
     private boolean mapEnabled = true;
@@ -144,7 +144,7 @@ public class HomePresenter extends ProtocolCallback {
         if (pos > -1) {
             searchDatesDao.delete(historyDates.get(pos));
             historyDates.remove(pos);
-        } else if (historyDates.size() > pageSize) {
+        } else if (historyDates.size() > maxSize) {
             searchDatesDao.delete(historyDates.get(historyDates.size() - 1));
             historyDates.remove(historyDates.size() - 1);
         }
@@ -171,7 +171,7 @@ public class HomePresenter extends ProtocolCallback {
         if (pos > -1) {
             searchDatesDao.delete(homeDates.get(pos));
             homeDates.remove(pos);
-        } else if (homeDates.size() > pageSize) {
+        } else if (homeDates.size() > maxSize) {
             searchDatesDao.delete(homeDates.get(homeDates.size() - 1));
             homeDates.remove(homeDates.size() - 1);
         }
@@ -179,9 +179,9 @@ public class HomePresenter extends ProtocolCallback {
         searchDatesDao.insert(searchDate);
     }
 
-    public void loadAreaStreetsCapes(int currentPage) {
+    public void loadAreaStreetsCapes(int type) {
         view.startRequestData();
-        dataModel.loadAreaStreets(currentPage, new DataCallback<AreaStreetsCapesP>() {
+        dataModel.loadAreaStreets(type, new DataCallback<AreaStreetsCapesP>() {
             @Override
             public void dataCallback(AreaStreetsCapesP callbackData) {
                 super.dataCallback(callbackData);

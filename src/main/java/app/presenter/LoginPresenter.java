@@ -5,7 +5,6 @@ import app.service.ApiService;
 import app.service.ServiceLocator;
 import app.net.service.ApiServiceImpl;
 import app.core.callback.DataCallback;
-import app.core.callback.JsCallback;
 import app.main.ui.view.LoginView;
 import com.app.baseproduct.model.bean.UserB;
 import com.app.baseproduct.model.bean.VerifyCodeB;
@@ -63,7 +62,7 @@ public class LoginPresenter extends ProtocolCallback {
                     if (callbackData.isErrorNone()) {
                         // The new session id is stored before the view reacts, so later requests
                         // use it.
-                        getAppController().getSessionController().updateSid(callbackData.getSid(), (JsCallback) null);
+                        getAppController().getSessionController().updateSid(callbackData.getSid(), null);
                         view.loginSuccess(callbackData);
                     } else {
                         view.showToast(callbackData.getError_reason());

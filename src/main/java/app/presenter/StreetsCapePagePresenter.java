@@ -33,7 +33,7 @@ public class StreetsCapePagePresenter extends ProtocolCallback {
     public void loadMore() {
         needLoad = false;
         if (streetsCape != null && !streetsCape.isLastPaged()) {
-            dataModel.loadStreetscape(streetsCape, callback2);
+            dataModel.loadStreetscape(streetsCape, pageCallback);
         } else {
             view.getDateNull();
         }
@@ -49,14 +49,14 @@ public class StreetsCapePagePresenter extends ProtocolCallback {
             view.startRequestData();
         }
         // A null page asks for the first page again.
-        dataModel.loadStreetscape(null, callback2);
+        dataModel.loadStreetscape(null, pageCallback);
     }
 
     /**
      * Shared by refresh and loadMore, so each success replaces the stored page that the next
      * loadMore continues from.
      */
-    private DataCallback<StreetsCapeP> callback2 = new DataCallback<StreetsCapeP>() {
+    private DataCallback<StreetsCapeP> pageCallback = new DataCallback<StreetsCapeP>() {
         @Override
         public void dataCallback(StreetsCapeP callbackData) {
             super.dataCallback(callbackData);
