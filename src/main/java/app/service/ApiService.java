@@ -25,7 +25,7 @@ import com.app.model.protocol.UpdateP;
  */
 public interface ApiService {
 
-	void loadAreaStreets(int areaId, DataCallback<AreaStreetsCapesP> callback);
+	void loadAreaStreets(int type, DataCallback<AreaStreetsCapesP> callback);
 
 	void requestGeneralResult(DataCallback<GeneralResultP> callback);
 
@@ -35,22 +35,22 @@ public interface ApiService {
 
 	void loadStreetscape(StreetsCapeP p, DataCallback<StreetsCapeP> callback);
 
-	void postGeneral(String URL, DataCallback<GeneralResultP> callback);
+	void postGeneral(String id, DataCallback<GeneralResultP> callback);
 
 	void loadHandpickDetail(String id, HandpickDetailP p,
 			DataCallback<HandpickDetailP> callback);
 
-	void loadStreetscapeAt(String path, StreetsCapeP p, DataCallback<StreetsCapeP> callback);
+	void loadStreetscapeAt(String areaName, StreetsCapeP p, DataCallback<StreetsCapeP> callback);
 
-	void storeValue(String key, String value);
+	void storeValue(String cid, String pushFrom);
 
-	void reportClick(String key, String value, DataCallback<ReportB> callback);
+	void reportClick(String type, String adId, DataCallback<ReportB> callback);
 
-	void loginUser(String account, String credential, String pushToken,
+	void loginUser(String mobile, String authCode, String smsToken,
 			DataCallback<UserB> callback);
 
-	void reportDeviceInfo(String channelCode, String deviceId, String os,
-			String macAddress, DataCallback<GeneralResultP> callback);
+	void reportDeviceInfo(String type, String adId, String code,
+			String message, DataCallback<GeneralResultP> callback);
 
 	boolean isLoggedIn();
 
@@ -58,58 +58,58 @@ public interface ApiService {
 
 	void loadUser(DataCallback<UserB> dataCallback);
 
-	void loadUserDetail(String URL, DataCallback<UserB> callback);
+	void loadUserDetail(String token, DataCallback<UserB> callback);
 
-	void loadHandpickDetailV2(String id, HandpickDetailP p,
+	void loadHandpickDetailV2(String areaName, HandpickDetailP p,
 			DataCallback<HandpickDetailP> callback);
 
-	void postStatus(String url, String uuid, DataCallback<GeneralResultP> callback);
+	void postStatus(String type, String adId, DataCallback<GeneralResultP> callback);
 
-	void postParams(String url, String key, String id,
+	void postParams(String channel, String callbackParam, String taskId,
 			DataCallback<GeneralResultP> callback);
 
-	void postFullParams(String url, String key, String id, String protocol,
+	void postFullParams(String keyword, String address, String longitude, String latitude,
 			DataCallback<GeneralResultP> callback);
 
 	void loadProductsType(DataCallback<ProductsTypeP> callback);
 
-	void requestByPath(String path, DataCallback<GeneralResultP> callback);
+	void requestByPath(String oaid, DataCallback<GeneralResultP> callback);
 
-	void requestByTwoArgs(String path, String deviceId, DataCallback<GeneralResultP> callback);
+	void requestByTwoArgs(String id, String appPushId, DataCallback<GeneralResultP> callback);
 
 	void loadReturnBox(DataCallback<ReturnBoxP> callback);
 
-	void loadHomePoster(String channelCode, DataCallback<HomePosterP> callback);
+	void loadHomePoster(String position, DataCallback<HomePosterP> callback);
 
-	void loadPaymentsType(String channelCode, String productId, DataCallback<PaymentsTypeP> callback);
+	void loadPaymentsType(String productId, String paymentChannelId, DataCallback<PaymentsTypeP> callback);
 
 	void loadAdConfig(DataCallback<ADConfigB> callback);
 
 	void sendVerifyCode(String phone, DataCallback<VerifyCodeB> callback);
 
-	void loadPaymentsTypeByPath(String channelCode, String productId, DataCallback<PaymentsTypeP> callback);
+	void loadPaymentsTypeByPath(String productId, String paymentChannelId, DataCallback<PaymentsTypeP> callback);
 
 	void refreshUser(DataCallback<UserB> dataCallback);
 
-	void loadProductsTypeByPath(String deviceId, DataCallback<ProductsTypeP> callback);
+	void loadProductsTypeByPath(String payType, DataCallback<ProductsTypeP> callback);
 
-	void submitForm(String url, String formData, DataCallback<GeneralResultP> callback);
+	void submitForm(String type, String adId, DataCallback<GeneralResultP> callback);
 
 	void loadMenus(DataCallback<MenuP> dataCallback);
 
-	void postPathGeneral(String path, DataCallback<GeneralResultP> callback);
+	void postPathGeneral(String isHarmony, DataCallback<GeneralResultP> callback);
 
 	void loadAreaStreetsList(DataCallback<AreaStreetsCapesP> callback);
 
-	void postPathResult(String path, DataCallback<GeneralResultP> callback);
+	void postPathResult(String clientStatus, DataCallback<GeneralResultP> callback);
 
 	void loadAreaStreetsV2(DataCallback<AreaStreetsCapesP> callback);
 
-	void searchInputTips(String q, DataCallback<GdInputTipP> callback);
+	void searchInputTips(String keyword, DataCallback<GdInputTipP> callback);
 
-	void loadStreetCities(DataCallback<StreetCityP> streetCityPDataCallback);
+	void loadStreetCities(DataCallback<StreetCityP> callback);
 
-	void postPathAction(String path, DataCallback<GeneralResultP> callback);
+	void postPathAction(String keyword, DataCallback<GeneralResultP> callback);
 
 	void loadHomeAlbum(DataCallback<HomeAlbumP> callback);
 

@@ -65,12 +65,12 @@ public class ApiServiceImpl implements ApiService {
     public UserB user;
 
     @Override
-    public void storeValue(String cid, String curClientId) {
+    public void storeValue(String cid, String pushFrom) {
         Logger.debug("devuser", "bindPushCID" + cid);
 
-        RuntimeData.getInstance().setCid(cid, curClientId);
+        RuntimeData.getInstance().setCid(cid, pushFrom);
         //绑定
-        bindPushCid(cid, curClientId, new DataCallback<GeneralResultP>() {
+        bindPushCid(cid, pushFrom, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP r) {
                 if (Logger.enabled) {
@@ -84,7 +84,7 @@ public class ApiServiceImpl implements ApiService {
         });
     }
 
-    private void bindPushCid(String tag, String cidType, DataCallback<GeneralResultP> callback) {
+    private void bindPushCid(String cid, String pushFrom, DataCallback<GeneralResultP> callback) {
         String url;
         List<NameValuePair> data = new ArrayList<>();
 
@@ -95,13 +95,13 @@ public class ApiServiceImpl implements ApiService {
             Logger.error("XX", "bindPushCID:sid为空");
             return;
         }
-        if (TextUtils.isEmpty(tag)) {
+        if (TextUtils.isEmpty(cid)) {
             Logger.error("XX", "bindPushCID:cid为空");
             return;
         }
         url = RuntimeData.getInstance().getURL("/api/users/push_token");
-        data.add(new NameValuePair("push_token", tag));
-        data.add(new NameValuePair("push_from", cidType));
+        data.add(new NameValuePair("push_token", cid));
+        data.add(new NameValuePair("push_from", pushFrom));
 
         RuntimeData.getInstance().getContext();
         HTTPCaller.Instance()
@@ -183,7 +183,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postPathResult(String eventId, DataCallback<GeneralResultP> callback) {
+    public void postPathResult(String clientStatus, DataCallback<GeneralResultP> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
@@ -191,7 +191,7 @@ public class ApiServiceImpl implements ApiService {
         String url;
         url = RuntimeData.getInstance().getURL("/api/users/client_status");
         // The value is appended to the URL as it is, without encoding.
-        url += "?client_status=" + eventId;
+        url += "?client_status=" + clientStatus;
 
         HTTPCaller.Instance().get(GeneralResultP.class, "clientStatus",
                 url,
@@ -364,7 +364,7 @@ public class ApiServiceImpl implements ApiService {
 
 
     @Override
-    public void requestByPath(String eventId, DataCallback<GeneralResultP> callback) {
+    public void requestByPath(String oaid, DataCallback<GeneralResultP> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
@@ -685,7 +685,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void loadStreetscapeAt(String provincecode, StreetsCapeP p, DataCallback<StreetsCapeP> callback) {
+    public void loadStreetscapeAt(String areaName, StreetsCapeP p, DataCallback<StreetsCapeP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
         int page = 1;
@@ -706,10 +706,10 @@ public class ApiServiceImpl implements ApiService {
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("page", String.valueOf(page)));
         data.add(new NameValuePair("per_page", String.valueOf(20)));
-        // The area filter is added only when a province code is given; without it the list is not
+        // The area filter is added only when an area name is given; without it the list is not
         // filtered by area.
-        if (!TextUtils.isEmpty(provincecode)) {
-            data.add(new NameValuePair("area_name", String.valueOf(provincecode)));
+        if (!TextUtils.isEmpty(areaName)) {
+            data.add(new NameValuePair("area_name", String.valueOf(areaName)));
         }
 
         HTTPCaller.Instance().post(StreetsCapeP.class, url, data, callback);
@@ -835,13 +835,13 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postParams(String channel, String callbacl, String taskId, DataCallback<GeneralResultP> callback) {
+    public void postParams(String channel, String callbackParam, String taskId, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
         String url = RuntimeData.getInstance().getURL("/api/devices/hw_sub_package_call_back");
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("channel", channel));
-        data.add(new NameValuePair("callback", callbacl));
+        data.add(new NameValuePair("callback", callbackParam));
         data.add(new NameValuePair("taskid", taskId));
         HTTPCaller.Instance().post(GeneralResultP.class, url, data, callback);
     }
