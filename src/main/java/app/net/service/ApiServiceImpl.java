@@ -9,7 +9,6 @@ import android.util.Base64;
 
 import app.service.ApiService;
 import base.framework.app.util.TrackUtil;
-import app.core.callback.JsCallback;
 import lib.core.controller.AppComponent;
 import app.core.callback.DataCallback;
 import lib.core.util.AppUtils;
@@ -331,13 +330,13 @@ public class ApiServiceImpl implements ApiService {
         data.add(new NameValuePair("hardware", Build.HARDWARE));
 
 
-        String part1 = AppUtils.getScreenWidth(c) + "";
-        String part2 = AppUtils.getScreenHeight(c) + "";
+        String width = AppUtils.getScreenWidth(c) + "";
+        String height = AppUtils.getScreenHeight(c) + "";
         // Screen size is sent as width*height, for example "1080*2340".
-        String res_size = part1 + "*" + part2;
-        data.add(new NameValuePair("wh", res_size));
+        String screenSize = width + "*" + height;
+        data.add(new NameValuePair("wh", screenSize));
 
-        DataCallback sDataCallBack = new DataCallback<GeneralResultP>() {
+        DataCallback activationCallback = new DataCallback<GeneralResultP>() {
 
             @Override
             public void dataCallback(GeneralResultP r) {
@@ -348,7 +347,7 @@ public class ApiServiceImpl implements ApiService {
                 if (r != null && r.getError() == 0) {
                     // The session manager and RuntimeData both get the new sid, so later requests
                     // built from RuntimeData carry it.
-                    AppComponent.getInstance().getSessionController().updateSid(r.getSid(), (JsCallback) null);
+                    AppComponent.getInstance().getSessionController().updateSid(r.getSid(), null);
                     RuntimeData.getInstance().setSid(r.getSid());
                     RuntimeData.getInstance().setAct(true);
                     CardRuntimeData.getInstance().setIsVip(r.getIs_vip());
@@ -359,7 +358,7 @@ public class ApiServiceImpl implements ApiService {
         };
 
 
-        HTTPCaller.Instance().post(GeneralResultP.class, url, data, sDataCallBack);
+        HTTPCaller.Instance().post(GeneralResultP.class, url, data, activationCallback);
     }
 
 
@@ -369,7 +368,7 @@ public class ApiServiceImpl implements ApiService {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
-        String url= RuntimeData.getInstance().getURL("/api/devices/update");;
+        String url= RuntimeData.getInstance().getURL("/api/devices/update");
 
         List<NameValuePair> data = new ArrayList<>();
 
@@ -383,7 +382,7 @@ public class ApiServiceImpl implements ApiService {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
-        String url= RuntimeData.getInstance().getURL("/api/report/click");;
+        String url= RuntimeData.getInstance().getURL("/api/report/click");
 
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("type", type));
@@ -397,7 +396,7 @@ public class ApiServiceImpl implements ApiService {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
-        String url= RuntimeData.getInstance().getURL("/api/streetscapes/search_report");;
+        String url= RuntimeData.getInstance().getURL("/api/streetscapes/search_report");
 
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("keyword", keyword));
@@ -565,7 +564,7 @@ public class ApiServiceImpl implements ApiService {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
-        String url= RuntimeData.getInstance().getURL("/api/home/click");;
+        String url= RuntimeData.getInstance().getURL("/api/home/click");
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("id", id));
         HTTPCaller.Instance().post(GeneralResultP.class, url, data, callback);
@@ -748,7 +747,7 @@ public class ApiServiceImpl implements ApiService {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
-        String url= RuntimeData.getInstance().getURL("/api/report/show");;
+        String url= RuntimeData.getInstance().getURL("/api/report/show");
 
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("type", type));
