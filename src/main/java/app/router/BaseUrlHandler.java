@@ -223,7 +223,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
 
     @Override
     public void updateSid(String sid) {
-      this.updateSid(sid,(JsCallback)null);
+      this.updateSid(sid,null);
     }
 
     @Override
@@ -287,8 +287,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
         PackageManager pm = ctx.getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage(packageName);
         ComponentName cn = intent.getComponent();
-        String title = cn.getClassName();
-        return title;
+        return cn.getClassName();
     }
 
     //刷新weex页面
@@ -659,7 +658,7 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
     }
 
     @Override
-    public void refreshWeexJs(Form rcmInfo) {
+    public void refreshWeexJs(Form form) {
         Intent intent = new Intent();
         intent.setAction("action.weex.js.refresh");
         appController.sendBroadcast(intent, null);
@@ -676,9 +675,9 @@ public abstract class BaseUrlHandler implements UrlActionHandler {
     }
 
     @Override
-    public void checkTheme(boolean forceUpdate,DataCallback<Boolean> _callBack) {
+    public void checkTheme(boolean forceUpdate,DataCallback<Boolean> callback) {
         //判断当前主题是否需要更新
-        loadThemes(new ThemeCheckCallback(this, _callBack, forceUpdate));
+        loadThemes(new ThemeCheckCallback(this, callback, forceUpdate));
     }
 
     @Override

@@ -14,9 +14,9 @@ public class ThemeCheckCallback extends DataCallback<ClientThemesP> {
     public final boolean forceRefresh;
     public final BaseUrlHandler urlHandler;
 
-    public ThemeCheckCallback(BaseUrlHandler urlHandler, DataCallback _callback, boolean forceRefresh) {
+    public ThemeCheckCallback(BaseUrlHandler urlHandler, DataCallback callback, boolean forceRefresh) {
         this.urlHandler = urlHandler;
-        this.callback = _callback;
+        this.callback = callback;
         this.forceRefresh = forceRefresh;
     }
 

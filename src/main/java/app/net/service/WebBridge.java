@@ -223,7 +223,7 @@ public abstract class WebBridge extends BaseUrlHandler {
 	}
 
 	@Override
-	public void requestWithParams(String p, String key, String value,
+	public void requestWithParams(String path, String key, String value,
 								  DataCallback<GeneralResultP> callback) {
 
 	}
