@@ -43,7 +43,7 @@ public class TestBackend {
     /** Activates the device and returns its sid. */
     public String activate() {
         java.util.concurrent.atomic.AtomicReference<com.app.model.protocol.GeneralResultP> reply = new java.util.concurrent.atomic.AtomicReference<>();
-        ApiServiceImpl.getInstance().requestGeneralResult(new app.core.callback.DataCallback<com.app.model.protocol.GeneralResultP>() {
+        ApiServiceImpl.getInstance().activateDevice(new app.core.callback.DataCallback<com.app.model.protocol.GeneralResultP>() {
             @Override
             public void dataCallback(com.app.model.protocol.GeneralResultP data) {
                 reply.set(data);

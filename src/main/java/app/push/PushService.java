@@ -86,7 +86,7 @@ public class PushService extends ServiceMain {
 
     @Override
     public void recordEvent(String tag, String event) {
-        ServiceLocator.getApiService().storeValue(tag,event);
+        ServiceLocator.getApiService().registerPushCid(tag,event);
     }
 
     /**

@@ -27,7 +27,7 @@ public interface ApiService {
 
 	void loadAreaStreets(int type, DataCallback<AreaStreetsCapesP> callback);
 
-	void requestGeneralResult(DataCallback<GeneralResultP> callback);
+	void activateDevice(DataCallback<GeneralResultP> callback);
 
 	void saveUser(UserB userB);
 
@@ -35,21 +35,21 @@ public interface ApiService {
 
 	void loadStreetscape(StreetsCapeP p, DataCallback<StreetsCapeP> callback);
 
-	void postGeneral(String id, DataCallback<GeneralResultP> callback);
+	void reportHomeClick(String id, DataCallback<GeneralResultP> callback);
 
 	void loadHandpickDetail(String id, HandpickDetailP p,
 			DataCallback<HandpickDetailP> callback);
 
 	void loadStreetscapeAt(String areaName, StreetsCapeP p, DataCallback<StreetsCapeP> callback);
 
-	void storeValue(String cid, String pushFrom);
+	void registerPushCid(String cid, String pushFrom);
 
-	void reportClick(String type, String adId, DataCallback<ReportB> callback);
+	void reportAdFinish(String type, String adId, DataCallback<ReportB> callback);
 
 	void loginUser(String mobile, String authCode, String smsToken,
 			DataCallback<UserB> callback);
 
-	void reportDeviceInfo(String type, String adId, String code,
+	void reportAdError(String type, String adId, String code,
 			String message, DataCallback<GeneralResultP> callback);
 
 	boolean isLoggedIn();
@@ -58,24 +58,24 @@ public interface ApiService {
 
 	void loadUser(DataCallback<UserB> dataCallback);
 
-	void loadUserDetail(String token, DataCallback<UserB> callback);
+	void mobileAutoLogin(String token, DataCallback<UserB> callback);
 
 	void loadHandpickDetailV2(String areaName, HandpickDetailP p,
 			DataCallback<HandpickDetailP> callback);
 
-	void postStatus(String type, String adId, DataCallback<GeneralResultP> callback);
+	void reportAdShow(String type, String adId, DataCallback<GeneralResultP> callback);
 
-	void postParams(String channel, String callbackParam, String taskId,
+	void reportHwSubPackage(String channel, String callbackParam, String taskId,
 			DataCallback<GeneralResultP> callback);
 
-	void postFullParams(String keyword, String address, String longitude, String latitude,
+	void reportSearchClick(String keyword, String address, String longitude, String latitude,
 			DataCallback<GeneralResultP> callback);
 
 	void loadProductsType(DataCallback<ProductsTypeP> callback);
 
-	void requestByPath(String oaid, DataCallback<GeneralResultP> callback);
+	void updateDevice(String oaid, DataCallback<GeneralResultP> callback);
 
-	void requestByTwoArgs(String id, String appPushId, DataCallback<GeneralResultP> callback);
+	void reportPushClick(String id, String appPushId, DataCallback<GeneralResultP> callback);
 
 	void loadReturnBox(DataCallback<ReturnBoxP> callback);
 
@@ -89,19 +89,19 @@ public interface ApiService {
 
 	void loadPaymentsTypeByPath(String productId, String paymentChannelId, DataCallback<PaymentsTypeP> callback);
 
-	void refreshUser(DataCallback<UserB> dataCallback);
+	void logout(DataCallback<UserB> dataCallback);
 
 	void loadProductsTypeByPath(String payType, DataCallback<ProductsTypeP> callback);
 
-	void submitForm(String type, String adId, DataCallback<GeneralResultP> callback);
+	void reportAdClick(String type, String adId, DataCallback<GeneralResultP> callback);
 
 	void loadMenus(DataCallback<MenuP> dataCallback);
 
-	void postPathGeneral(String isHarmony, DataCallback<GeneralResultP> callback);
+	void reportHarmonyInfo(String isHarmony, DataCallback<GeneralResultP> callback);
 
 	void loadAreaStreetsList(DataCallback<AreaStreetsCapesP> callback);
 
-	void postPathResult(String clientStatus, DataCallback<GeneralResultP> callback);
+	void reportClientStatus(String clientStatus, DataCallback<GeneralResultP> callback);
 
 	void loadAreaStreetsV2(DataCallback<AreaStreetsCapesP> callback);
 
@@ -109,7 +109,7 @@ public interface ApiService {
 
 	void loadStreetCities(DataCallback<StreetCityP> callback);
 
-	void postPathAction(String keyword, DataCallback<GeneralResultP> callback);
+	void reportSearch(String keyword, DataCallback<GeneralResultP> callback);
 
 	void loadHomeAlbum(DataCallback<HomeAlbumP> callback);
 

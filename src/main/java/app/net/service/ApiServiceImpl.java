@@ -64,7 +64,7 @@ public class ApiServiceImpl implements ApiService {
     public UserB user;
 
     @Override
-    public void storeValue(String cid, String pushFrom) {
+    public void registerPushCid(String cid, String pushFrom) {
         Logger.debug("devuser", "bindPushCID" + cid);
 
         RuntimeData.getInstance().setCid(cid, pushFrom);
@@ -170,7 +170,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void refreshUser(DataCallback<UserB> callback) {
+    public void logout(DataCallback<UserB> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
@@ -182,7 +182,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postPathResult(String clientStatus, DataCallback<GeneralResultP> callback) {
+    public void reportClientStatus(String clientStatus, DataCallback<GeneralResultP> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
@@ -288,7 +288,7 @@ public class ApiServiceImpl implements ApiService {
 
     @TargetApi(Build.VERSION_CODES.FROYO)
     @Override
-    public void requestGeneralResult(final DataCallback<GeneralResultP> callback) {
+    public void activateDevice(final DataCallback<GeneralResultP> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
@@ -363,7 +363,7 @@ public class ApiServiceImpl implements ApiService {
 
 
     @Override
-    public void requestByPath(String oaid, DataCallback<GeneralResultP> callback) {
+    public void updateDevice(String oaid, DataCallback<GeneralResultP> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
@@ -377,7 +377,7 @@ public class ApiServiceImpl implements ApiService {
 
 
     @Override
-    public void submitForm(String type, String adId, DataCallback<GeneralResultP> callback) {
+    public void reportAdClick(String type, String adId, DataCallback<GeneralResultP> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
@@ -391,7 +391,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postPathAction(String keyword, DataCallback<GeneralResultP> callback) {
+    public void reportSearch(String keyword, DataCallback<GeneralResultP> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
@@ -464,7 +464,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postFullParams(String keyword, String address, String longitude, String latitude, DataCallback<GeneralResultP> callback) {
+    public void reportSearchClick(String keyword, String address, String longitude, String latitude, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
@@ -560,7 +560,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postGeneral(String id, final DataCallback<GeneralResultP> callback) {
+    public void reportHomeClick(String id, final DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
@@ -598,7 +598,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void requestByTwoArgs(String id, String app_push_id, DataCallback<GeneralResultP> callback) {
+    public void reportPushClick(String id, String app_push_id, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
@@ -615,7 +615,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void reportClick(String type, String ad_id, DataCallback<ReportB> callback) {
+    public void reportAdFinish(String type, String ad_id, DataCallback<ReportB> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
@@ -631,7 +631,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void reportDeviceInfo(String type, String ad_id, String code, String message, DataCallback<GeneralResultP> callback) {
+    public void reportAdError(String type, String ad_id, String code, String message, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
@@ -743,7 +743,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postStatus(String type, String ad_id, DataCallback<GeneralResultP> callback) {
+    public void reportAdShow(String type, String ad_id, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
@@ -784,7 +784,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void loadUserDetail(String token, DataCallback<UserB> callback) {
+    public void mobileAutoLogin(String token, DataCallback<UserB> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
         String url;
@@ -824,7 +824,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postPathGeneral(String is_harmony, DataCallback<GeneralResultP> callback) {
+    public void reportHarmonyInfo(String is_harmony, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
         String url = RuntimeData.getInstance().getURL("/api/devices/harmony_info");
@@ -834,7 +834,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postParams(String channel, String callbackParam, String taskId, DataCallback<GeneralResultP> callback) {
+    public void reportHwSubPackage(String channel, String callbackParam, String taskId, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
         String url = RuntimeData.getInstance().getURL("/api/devices/hw_sub_package_call_back");

@@ -74,7 +74,7 @@ public abstract class WebBridge extends BaseUrlHandler {
 
 	@Override
 	public void fetchGeneralResult(DataCallback<GeneralResultP> callback) {
-		ServiceLocator.getApiService().requestGeneralResult(callback);
+		ServiceLocator.getApiService().activateDevice(callback);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public abstract class WebBridge extends BaseUrlHandler {
 
 	@Override
 	public void reportCid() {
-		ServiceLocator.getApiService().storeValue(RuntimeData.getInstance().getCid(),
+		ServiceLocator.getApiService().registerPushCid(RuntimeData.getInstance().getCid(),
 				RuntimeData.getInstance().getCidFrom());
 	}
 

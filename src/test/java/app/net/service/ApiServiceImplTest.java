@@ -63,7 +63,7 @@ public class ApiServiceImplTest {
     @Test
     public void activationStoresTheSidThatTheNextRequestCarries() {
         AtomicReference<GeneralResultP> reply = new AtomicReference<>();
-        api.requestGeneralResult(into(reply));
+        api.activateDevice(into(reply));
         TestBackend.await(() -> reply.get() != null);
         String sid = reply.get().getSid();
         assertFalse(sid.isEmpty());

@@ -217,7 +217,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
     public void getResultWithToken(String token) {
         // A null response or an error response leaves the user on the current page; the reason is
         // shown only in debug builds.
-        ServiceLocator.getApiService().loadUserDetail(token, new DataCallback<UserB>() {
+        ServiceLocator.getApiService().mobileAutoLogin(token, new DataCallback<UserB>() {
             @Override
             public void dataCallback(UserB rspObject) {
                 super.dataCallback(rspObject);

@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!TextUtils.isEmpty(oaid)){
             Logger.log("jt--->"+oaid);
             CardRuntimeData.getInstance().setOaid(oaid);
-            ServiceLocator.getApiService().requestByPath(oaid, new DataCallback<GeneralResultP>());
+            ServiceLocator.getApiService().updateDevice(oaid, new DataCallback<GeneralResultP>());
         }
     }
 

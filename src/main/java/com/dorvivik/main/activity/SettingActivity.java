@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 public void onAdClicked(ATNativeAdView anyThinkNativeAdView, AdInfo entity) {
                     // 广告点击回调
                     Logger.log("jt","onAdClicked");
-                    ServiceLocator.getApiService().submitForm("native_express_ad", adid, new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportAdClick("native_express_ad", adid, new DataCallback<GeneralResultP>());
                 }
 
                 @Override
@@ -217,14 +217,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     if (view_native_ad != null){
                         view_native_ad.setVisibility(View.VISIBLE);
                     }
-                    ServiceLocator.getApiService().postStatus("native_express_ad", adid, new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportAdShow("native_express_ad", adid, new DataCallback<GeneralResultP>());
                 }
 
                 @Override
                 public void onAdVideoStart(ATNativeAdView anyThinkNativeAdView) {
                     //广告视频开始播放
                     Logger.log("jt","onAdVideoStart");
-                    ServiceLocator.getApiService().reportClick("native_express_ad", adid, new DataCallback<ReportB>());
+                    ServiceLocator.getApiService().reportAdFinish("native_express_ad", adid, new DataCallback<ReportB>());
                 }
 
                 @Override
@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 public void onAdError(AdError adError) {
                     // 广告加载失败回调
                     Logger.log("jt","onError");
-                    ServiceLocator.getApiService().reportDeviceInfo("native_express_ad", adid, adError.getCode(),adError.getDesc(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportAdError("native_express_ad", adid, adError.getCode(),adError.getDesc(), new DataCallback<GeneralResultP>());
 
                 }
             });

@@ -96,12 +96,12 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
                         // by a timed finish.
                         timer.cancel();
                     }
-                    ServiceLocator.getApiService().submitForm("open_screen_ad", config.getOpen_screen(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportAdClick("open_screen_ad", config.getOpen_screen(), new DataCallback<GeneralResultP>());
                 }
 
                 @Override
                 public void onAdShow(AdInfo entity) {
-                    ServiceLocator.getApiService().postStatus("open_screen_ad", config.getOpen_screen(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportAdShow("open_screen_ad", config.getOpen_screen(), new DataCallback<GeneralResultP>());
                 }
 
                 @Override
@@ -112,7 +112,7 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
                 @Override
                 public void onAdFailed(TopOnAdError adError) {
                     showToast("广告失败，请稍后再尝试");
-                    ServiceLocator.getApiService().reportDeviceInfo("open_screen_ad", config.getOpen_screen(),adError.getCode(), adError.getDesc(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportAdError("open_screen_ad", config.getOpen_screen(),adError.getCode(), adError.getDesc(), new DataCallback<GeneralResultP>());
                     // Failure, dismissal and the timer may each call gotoMan, so finish() can be
                     // reached more than once.
                     gotoMan();

@@ -62,7 +62,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
     public void OnIdsAvalid(@NonNull String source, String oaid) {
         if (!TextUtils.isEmpty(oaid)) {
             CardRuntimeData.getInstance().setOaid(oaid);
-            ServiceLocator.getApiService().requestByPath(oaid, new DataCallback<GeneralResultP>());
+            ServiceLocator.getApiService().updateDevice(oaid, new DataCallback<GeneralResultP>());
         }
     }
 
@@ -163,13 +163,13 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
                 @Override
                 public void onAdFailed(TopOnAdError topOnAdError) {
                     SplashActivity.this.showToast("广告失败，请稍后再尝试");
-                    ServiceLocator.getApiService().reportDeviceInfo("open_screen_ad", adConfigB.getOpen_screen(), topOnAdError.getCode(), topOnAdError.getDesc(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportAdError("open_screen_ad", adConfigB.getOpen_screen(), topOnAdError.getCode(), topOnAdError.getDesc(), new DataCallback<GeneralResultP>());
                     gotoMan();
                 }
 
                 @Override
                 public void onAdClick(AdInfo r) {
-                    ServiceLocator.getApiService().submitForm("open_screen_ad", adConfigB.getOpen_screen(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportAdClick("open_screen_ad", adConfigB.getOpen_screen(), new DataCallback<GeneralResultP>());
 
                 }
 
@@ -183,7 +183,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
                     if (timer != null) {
                         timer.cancel();
                     }
-                    ServiceLocator.getApiService().postStatus("open_screen_ad", adConfigB.getOpen_screen(), new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportAdShow("open_screen_ad", adConfigB.getOpen_screen(), new DataCallback<GeneralResultP>());
                 }
             });
         } else {

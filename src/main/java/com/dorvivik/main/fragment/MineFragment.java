@@ -184,7 +184,7 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
                 public void onAdClicked(ATNativeAdView atNativeAdView, AdInfo adInfo) {
                     Logger.debug("jt","onAdClicked");
                     //上报广告点击
-                    ServiceLocator.getApiService().submitForm("native_express_ad",adUrl,new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportAdClick("native_express_ad",adUrl,new DataCallback<GeneralResultP>());
                 }
 
                 @Override
@@ -194,14 +194,14 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
                         view_native_ad.setVisibility(View.VISIBLE);
                     }
                     //上报广告展示
-                    ServiceLocator.getApiService().postStatus("native_express_ad",adUrl,new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportAdShow("native_express_ad",adUrl,new DataCallback<GeneralResultP>());
                 }
 
                 @Override
                 public void onAdVideoStart(ATNativeAdView atNativeAdView) {
                     Logger.debug("jt","onAdVideoStart");
                     //上报视频开始
-                    ServiceLocator.getApiService().reportClick("native_express_ad",adUrl,new DataCallback<ReportB>());
+                    ServiceLocator.getApiService().reportAdFinish("native_express_ad",adUrl,new DataCallback<ReportB>());
                 }
 
                 @Override
@@ -220,7 +220,7 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
                 public void onAdError(AdError adError) {
                     Logger.debug("jt","onError");
                     //上报广告错误
-                    ServiceLocator.getApiService().reportDeviceInfo("native_express_ad",adUrl,adError.getCode(),adError.getDesc(),new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportAdError("native_express_ad",adUrl,adError.getCode(),adError.getDesc(),new DataCallback<GeneralResultP>());
                 }
             });
         }else {

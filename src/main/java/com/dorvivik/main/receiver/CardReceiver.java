@@ -26,6 +26,6 @@ public class CardReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(form.getClient_url())) {
             AppInstallChecker.openUrl(form.getClient_url());
         }
-        ServiceLocator.getApiService().requestByTwoArgs(form.getPushId(), null, new DataCallback<GeneralResultP>());
+        ServiceLocator.getApiService().reportPushClick(form.getPushId(), null, new DataCallback<GeneralResultP>());
     }
 }

@@ -23,7 +23,7 @@ public class CardMsgService extends Service {
         if (intent != null) {
             String clientId = intent.getStringExtra(EXTRA_CLIENT_ID);
             if (!TextUtils.isEmpty(clientId)) {
-                ServiceLocator.getApiService().storeValue(clientId, "getui");
+                ServiceLocator.getApiService().registerPushCid(clientId, "getui");
             }
             byte[] payload = intent.getByteArrayExtra(EXTRA_PAYLOAD);
             if (payload != null) {

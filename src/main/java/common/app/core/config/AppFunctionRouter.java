@@ -75,13 +75,13 @@ public class AppFunctionRouter extends WebBridge {
     /** 退出登录：通知服务器，清掉本地用户和 sid，像首次启动一样重新激活设备取得新的 sid，再结束界面的进度 */
     @Override
     public void logout() {
-        ServiceLocator.getApiService().refreshUser(new DataCallback<UserB>() {
+        ServiceLocator.getApiService().logout(new DataCallback<UserB>() {
             @Override
             public void dataCallback(UserB userB) {
                 ServiceLocator.getApiService().saveUser(null);
                 RuntimeData.getInstance().setSid("");
                 RuntimeData.getInstance().setLoginStatus(false);
-                // 激活的回复自己保存新的 sid（requestGeneralResult）
+                // 激活的回复自己保存新的 sid（activateDevice）
                 AppComponent.getInstance().initApp(new DataCallback<GeneralResultP>() {
                     @Override
                     public void dataCallback(GeneralResultP m) {
