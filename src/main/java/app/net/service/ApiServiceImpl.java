@@ -9,7 +9,6 @@ import android.util.Base64;
 
 import app.service.ApiService;
 import base.framework.app.util.TrackUtil;
-import app.core.callback.JsCallback;
 import lib.core.controller.AppComponent;
 import app.core.callback.DataCallback;
 import lib.core.util.AppUtils;
@@ -65,12 +64,12 @@ public class ApiServiceImpl implements ApiService {
     public UserB user;
 
     @Override
-    public void storeValue(String cid, String curClientId) {
+    public void registerPushCid(String cid, String pushFrom) {
         Logger.debug("devuser", "bindPushCID" + cid);
 
-        RuntimeData.getInstance().setCid(cid, curClientId);
+        RuntimeData.getInstance().setCid(cid, pushFrom);
         //绑定
-        bindPushCid(cid, curClientId, new DataCallback<GeneralResultP>() {
+        bindPushCid(cid, pushFrom, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP r) {
                 if (Logger.enabled) {
@@ -84,7 +83,7 @@ public class ApiServiceImpl implements ApiService {
         });
     }
 
-    private void bindPushCid(String tag, String cidType, DataCallback<GeneralResultP> callback) {
+    private void bindPushCid(String cid, String pushFrom, DataCallback<GeneralResultP> callback) {
         String url;
         List<NameValuePair> data = new ArrayList<>();
 
@@ -95,13 +94,13 @@ public class ApiServiceImpl implements ApiService {
             Logger.error("XX", "bindPushCID:sid为空");
             return;
         }
-        if (TextUtils.isEmpty(tag)) {
+        if (TextUtils.isEmpty(cid)) {
             Logger.error("XX", "bindPushCID:cid为空");
             return;
         }
         url = RuntimeData.getInstance().getURL("/api/users/push_token");
-        data.add(new NameValuePair("push_token", tag));
-        data.add(new NameValuePair("push_from", cidType));
+        data.add(new NameValuePair("push_token", cid));
+        data.add(new NameValuePair("push_from", pushFrom));
 
         RuntimeData.getInstance().getContext();
         HTTPCaller.Instance()
@@ -171,7 +170,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void refreshUser(DataCallback<UserB> callback) {
+    public void logout(DataCallback<UserB> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
@@ -183,7 +182,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postPathResult(String eventId, DataCallback<GeneralResultP> callback) {
+    public void reportClientStatus(String clientStatus, DataCallback<GeneralResultP> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
@@ -191,7 +190,7 @@ public class ApiServiceImpl implements ApiService {
         String url;
         url = RuntimeData.getInstance().getURL("/api/users/client_status");
         // The value is appended to the URL as it is, without encoding.
-        url += "?client_status=" + eventId;
+        url += "?client_status=" + clientStatus;
 
         HTTPCaller.Instance().get(GeneralResultP.class, "clientStatus",
                 url,
@@ -289,7 +288,7 @@ public class ApiServiceImpl implements ApiService {
 
     @TargetApi(Build.VERSION_CODES.FROYO)
     @Override
-    public void requestGeneralResult(final DataCallback<GeneralResultP> callback) {
+    public void activateDevice(final DataCallback<GeneralResultP> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
@@ -331,13 +330,13 @@ public class ApiServiceImpl implements ApiService {
         data.add(new NameValuePair("hardware", Build.HARDWARE));
 
 
-        String part1 = AppUtils.getScreenWidth(c) + "";
-        String part2 = AppUtils.getScreenHeight(c) + "";
+        String width = AppUtils.getScreenWidth(c) + "";
+        String height = AppUtils.getScreenHeight(c) + "";
         // Screen size is sent as width*height, for example "1080*2340".
-        String res_size = part1 + "*" + part2;
-        data.add(new NameValuePair("wh", res_size));
+        String screenSize = width + "*" + height;
+        data.add(new NameValuePair("wh", screenSize));
 
-        DataCallback sDataCallBack = new DataCallback<GeneralResultP>() {
+        DataCallback activationCallback = new DataCallback<GeneralResultP>() {
 
             @Override
             public void dataCallback(GeneralResultP r) {
@@ -348,7 +347,7 @@ public class ApiServiceImpl implements ApiService {
                 if (r != null && r.getError() == 0) {
                     // The session manager and RuntimeData both get the new sid, so later requests
                     // built from RuntimeData carry it.
-                    AppComponent.getInstance().getSessionController().updateSid(r.getSid(), (JsCallback) null);
+                    AppComponent.getInstance().getSessionController().updateSid(r.getSid(), null);
                     RuntimeData.getInstance().setSid(r.getSid());
                     RuntimeData.getInstance().setAct(true);
                     CardRuntimeData.getInstance().setIsVip(r.getIs_vip());
@@ -359,17 +358,17 @@ public class ApiServiceImpl implements ApiService {
         };
 
 
-        HTTPCaller.Instance().post(GeneralResultP.class, url, data, sDataCallBack);
+        HTTPCaller.Instance().post(GeneralResultP.class, url, data, activationCallback);
     }
 
 
     @Override
-    public void requestByPath(String eventId, DataCallback<GeneralResultP> callback) {
+    public void updateDevice(String oaid, DataCallback<GeneralResultP> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
-        String url= RuntimeData.getInstance().getURL("/api/devices/update");;
+        String url= RuntimeData.getInstance().getURL("/api/devices/update");
 
         List<NameValuePair> data = new ArrayList<>();
 
@@ -378,12 +377,12 @@ public class ApiServiceImpl implements ApiService {
 
 
     @Override
-    public void submitForm(String type, String adId, DataCallback<GeneralResultP> callback) {
+    public void reportAdClick(String type, String adId, DataCallback<GeneralResultP> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
-        String url= RuntimeData.getInstance().getURL("/api/report/click");;
+        String url= RuntimeData.getInstance().getURL("/api/report/click");
 
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("type", type));
@@ -392,12 +391,12 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postPathAction(String keyword, DataCallback<GeneralResultP> callback) {
+    public void reportSearch(String keyword, DataCallback<GeneralResultP> callback) {
 
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
-        String url= RuntimeData.getInstance().getURL("/api/streetscapes/search_report");;
+        String url= RuntimeData.getInstance().getURL("/api/streetscapes/search_report");
 
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("keyword", keyword));
@@ -465,7 +464,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postFullParams(String keyword, String address, String longitude, String latitude, DataCallback<GeneralResultP> callback) {
+    public void reportSearchClick(String keyword, String address, String longitude, String latitude, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
@@ -561,11 +560,11 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postGeneral(String id, final DataCallback<GeneralResultP> callback) {
+    public void reportHomeClick(String id, final DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
-        String url= RuntimeData.getInstance().getURL("/api/home/click");;
+        String url= RuntimeData.getInstance().getURL("/api/home/click");
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("id", id));
         HTTPCaller.Instance().post(GeneralResultP.class, url, data, callback);
@@ -599,7 +598,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void requestByTwoArgs(String id, String app_push_id, DataCallback<GeneralResultP> callback) {
+    public void reportPushClick(String id, String app_push_id, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
@@ -616,7 +615,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void reportClick(String type, String ad_id, DataCallback<ReportB> callback) {
+    public void reportAdFinish(String type, String ad_id, DataCallback<ReportB> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
@@ -632,7 +631,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void reportDeviceInfo(String type, String ad_id, String code, String message, DataCallback<GeneralResultP> callback) {
+    public void reportAdError(String type, String ad_id, String code, String message, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
@@ -685,7 +684,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void loadStreetscapeAt(String provincecode, StreetsCapeP p, DataCallback<StreetsCapeP> callback) {
+    public void loadStreetscapeAt(String areaName, StreetsCapeP p, DataCallback<StreetsCapeP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
         int page = 1;
@@ -706,10 +705,10 @@ public class ApiServiceImpl implements ApiService {
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("page", String.valueOf(page)));
         data.add(new NameValuePair("per_page", String.valueOf(20)));
-        // The area filter is added only when a province code is given; without it the list is not
+        // The area filter is added only when an area name is given; without it the list is not
         // filtered by area.
-        if (!TextUtils.isEmpty(provincecode)) {
-            data.add(new NameValuePair("area_name", String.valueOf(provincecode)));
+        if (!TextUtils.isEmpty(areaName)) {
+            data.add(new NameValuePair("area_name", String.valueOf(areaName)));
         }
 
         HTTPCaller.Instance().post(StreetsCapeP.class, url, data, callback);
@@ -744,11 +743,11 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postStatus(String type, String ad_id, DataCallback<GeneralResultP> callback) {
+    public void reportAdShow(String type, String ad_id, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
 
-        String url= RuntimeData.getInstance().getURL("/api/report/show");;
+        String url= RuntimeData.getInstance().getURL("/api/report/show");
 
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("type", type));
@@ -785,7 +784,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void loadUserDetail(String token, DataCallback<UserB> callback) {
+    public void mobileAutoLogin(String token, DataCallback<UserB> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
         String url;
@@ -825,7 +824,7 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postPathGeneral(String is_harmony, DataCallback<GeneralResultP> callback) {
+    public void reportHarmonyInfo(String is_harmony, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
         String url = RuntimeData.getInstance().getURL("/api/devices/harmony_info");
@@ -835,13 +834,13 @@ public class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public void postParams(String channel, String callbacl, String taskId, DataCallback<GeneralResultP> callback) {
+    public void reportHwSubPackage(String channel, String callbackParam, String taskId, DataCallback<GeneralResultP> callback) {
         if (TextUtils.isEmpty(RuntimeData.getInstance().getCurrentServerUrl()))
             return;
         String url = RuntimeData.getInstance().getURL("/api/devices/hw_sub_package_call_back");
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("channel", channel));
-        data.add(new NameValuePair("callback", callbacl));
+        data.add(new NameValuePair("callback", callbackParam));
         data.add(new NameValuePair("taskid", taskId));
         HTTPCaller.Instance().post(GeneralResultP.class, url, data, callback);
     }
