@@ -1,5 +1,5 @@
 /*
- * 代替：应用的后端（HTTP 接口，见 inventory G1 §6）和地图输入提示（autosuggest）网络接口。
+ * 代替：应用的后端（HTTP 接口）和地图输入提示（autosuggest）网络接口。
  * 在 127.0.0.1 的空闲端口上运行的小 HTTP 服务器，测试和启动命令在本进程里创建它。
  * 数据来自 classpath 的 backend/data.json，设备、用户、验证码、订单和上报都保存在内存里。
  * 文件下载 /downloads/<name> 读 classpath 的 backend/files/<name>。

@@ -4,159 +4,159 @@ package com.mobile.auth.gatewayauth;
 public class AuthUIConfig {
 
     public static class Builder {
-        public Builder setNavHidden(boolean a) {
+        public Builder setNavHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setNavReturnImgHeight(int a) {
+        public Builder setNavReturnImgHeight(int height) {
             return this;
         }
 
-        public Builder setNavReturnImgWidth(int a) {
+        public Builder setNavReturnImgWidth(int width) {
             return this;
         }
 
-        public Builder setNavText(String a) {
+        public Builder setNavText(String text) {
             return this;
         }
 
-        public Builder setNavReturnImgPath(String a) {
+        public Builder setNavReturnImgPath(String path) {
             return this;
         }
 
-        public Builder setNavColor(int a) {
+        public Builder setNavColor(int color) {
             return this;
         }
 
-        public Builder setWebNavColor(int a) {
+        public Builder setWebNavColor(int color) {
             return this;
         }
 
-        public Builder setAppPrivacyOne(String a, String b) {
+        public Builder setAppPrivacyOne(String name, String url) {
             return this;
         }
 
-        public Builder setAppPrivacyTwo(String a, String b) {
+        public Builder setAppPrivacyTwo(String name, String url) {
             return this;
         }
 
-        public Builder setStatusBarHidden(boolean a) {
+        public Builder setStatusBarHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setStatusBarColor(int a) {
+        public Builder setStatusBarColor(int color) {
             return this;
         }
 
-        public Builder setPrivacyState(boolean a) {
+        public Builder setPrivacyState(boolean checked) {
             return this;
         }
 
-        public Builder setLogBtnToastHidden(boolean a) {
+        public Builder setLogBtnToastHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setCheckBoxWidth(int a) {
+        public Builder setCheckBoxWidth(int width) {
             return this;
         }
 
-        public Builder setCheckBoxHeight(int a) {
+        public Builder setCheckBoxHeight(int height) {
             return this;
         }
 
-        public Builder setUncheckedImgPath(String a) {
+        public Builder setUncheckedImgPath(String path) {
             return this;
         }
 
-        public Builder setCheckedImgPath(String a) {
+        public Builder setCheckedImgPath(String path) {
             return this;
         }
 
-        public Builder setAppPrivacyColor(int a, int b) {
+        public Builder setAppPrivacyColor(int baseColor, int linkColor) {
             return this;
         }
 
-        public Builder setCheckboxHidden(boolean a) {
+        public Builder setCheckboxHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setPrivacyMargin(int a) {
+        public Builder setPrivacyMargin(int margin) {
             return this;
         }
 
-        public Builder setPrivacyOffsetY_B(int a) {
+        public Builder setPrivacyOffsetY_B(int offset) {
             return this;
         }
 
-        public Builder setPrivacyTextSize(int a) {
+        public Builder setPrivacyTextSize(int size) {
             return this;
         }
 
-        public Builder setPrivacyBefore(String a) {
+        public Builder setPrivacyBefore(String text) {
             return this;
         }
 
-        public Builder setStatusBarUIFlag(int a) {
+        public Builder setStatusBarUIFlag(int flag) {
             return this;
         }
 
-        public Builder setLightColor(boolean a) {
+        public Builder setLightColor(boolean light) {
             return this;
         }
 
-        public Builder setAuthPageActIn(String a, String b) {
+        public Builder setAuthPageActIn(String enterAnim, String exitAnim) {
             return this;
         }
 
-        public Builder setAuthPageActOut(String a, String b) {
+        public Builder setAuthPageActOut(String enterAnim, String exitAnim) {
             return this;
         }
 
-        public Builder setVendorPrivacyPrefix(String a) {
+        public Builder setVendorPrivacyPrefix(String prefix) {
             return this;
         }
 
-        public Builder setVendorPrivacySuffix(String a) {
+        public Builder setVendorPrivacySuffix(String suffix) {
             return this;
         }
 
-        public Builder setScreenOrientation(int a) {
+        public Builder setScreenOrientation(int orientation) {
             return this;
         }
 
-        public Builder setLogBtnOffsetY(int a) {
+        public Builder setLogBtnOffsetY(int offset) {
             return this;
         }
 
-        public Builder setLogBtnBackgroundPath(String a) {
+        public Builder setLogBtnBackgroundPath(String path) {
             return this;
         }
 
-        public Builder setLogBtnHeight(int a) {
+        public Builder setLogBtnHeight(int height) {
             return this;
         }
 
-        public Builder setLogBtnWidth(int a) {
+        public Builder setLogBtnWidth(int width) {
             return this;
         }
 
-        public Builder setNumberColor(int a) {
+        public Builder setNumberColor(int color) {
             return this;
         }
 
-        public Builder setNumFieldOffsetY(int a) {
+        public Builder setNumFieldOffsetY(int offset) {
             return this;
         }
 
-        public Builder setNumberSize(int a) {
+        public Builder setNumberSize(int size) {
             return this;
         }
 
-        public Builder setSloganHidden(boolean a) {
+        public Builder setSloganHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setSwitchAccHidden(boolean a) {
+        public Builder setSwitchAccHidden(boolean hidden) {
             return this;
         }
 
