@@ -61,7 +61,7 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
 
             @Override
             public void onFinish() {
-                gotoMan();
+                closeAd();
             }
         };
         timer.start();
@@ -106,24 +106,24 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
 
                 @Override
                 public void onAdClose(AdInfo entity) {
-                    gotoMan();
+                    closeAd();
                 }
 
                 @Override
                 public void onAdFailed(TopOnAdError adError) {
                     showToast("广告失败，请稍后再尝试");
                     ServiceLocator.getApiService().reportDeviceInfo("open_screen_ad", config.getOpen_screen(),adError.getCode(), adError.getDesc(), new DataCallback<GeneralResultP>());
-                    // Failure, dismissal and the timer may each call gotoMan, so finish() can be
+                    // Failure, dismissal and the timer may each call closeAd, so finish() can be
                     // reached more than once.
-                    gotoMan();
+                    closeAd();
                 }
             });
         }else {
-            gotoMan();
+            closeAd();
         }
     }
 
-    private void gotoMan(){
+    private void closeAd(){
         if (getIntent() != null){
             // Opened with "load_ad" the screen closes without an exit animation.
             if (getIntent().getBooleanExtra("load_ad", false)){
@@ -139,14 +139,14 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
 
     @Override
     public void processAndroidScheme() {
-        Intent it = getIntent();
-        if (it != null) {
-            Bundle bl = it.getExtras();
-            if (bl != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
+            if (bundle != null) {
                 // A non-empty "clientUrl" extra becomes a BaseForm url.
-                if (!TextUtils.isEmpty(bl.getString("clientUrl"))) {
+                if (!TextUtils.isEmpty(bundle.getString("clientUrl"))) {
                     baseForm = new BaseForm();
-                    baseForm.setUrl(bl.getString("clientUrl"));
+                    baseForm.setUrl(bundle.getString("clientUrl"));
                 }
             }
         }
@@ -180,6 +180,6 @@ public class ShowAdActivity extends BaseSplashActivity implements AdView {
     }
 
     @Override
-    public void startFinish(boolean finished) {}
+    public void startFinish(boolean isAct) {}
 
 }

@@ -59,7 +59,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
     }
 
     @Override
-    public void OnIdsAvalid(@NonNull String source, String oaid) {
+    public void OnIdsAvalid(@NonNull String ids, String oaid) {
         if (!TextUtils.isEmpty(oaid)) {
             CardRuntimeData.getInstance().setOaid(oaid);
             ServiceLocator.getApiService().requestByPath(oaid, new DataCallback<GeneralResultP>());
@@ -75,11 +75,11 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
             finish();
             return;
         }
-        view_splash_ad = (ViewGroup) findViewById(R.id.view_splash_ad);
+        view_splash_ad = findViewById(R.id.view_splash_ad);
     }
 
     @Override
-    public void startFinish(boolean is) {
+    public void startFinish(boolean isAct) {
 
         getOAId();
 
@@ -100,8 +100,8 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
         UMConfigure.init(this.getApplicationContext(), RuntimeData.getInstance().getAppConfig().umengKey,
                 RuntimeData.getInstance().getAppConfig().channel, UMConfigure.DEVICE_TYPE_PHONE, "");
 
-        if (!is) {
-            gotoMan();
+        if (!isAct) {
+            gotoMain();
         } else {
             showAds();
         }
@@ -113,14 +113,14 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
 
 
             @Override
-            public void onTokenSuccess(String s) {
-                Logger.log("init", "onTokenSuccess: " + s);
+            public void onTokenSuccess(String ret) {
+                Logger.log("init", "onTokenSuccess: " + ret);
 
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                Logger.log("init", "onTokenFailed: " + s);
+            public void onTokenFailed(String ret) {
+                Logger.log("init", "onTokenFailed: " + ret);
 
             }
         });
@@ -164,22 +164,22 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
                 public void onAdFailed(TopOnAdError topOnAdError) {
                     SplashActivity.this.showToast("广告失败，请稍后再尝试");
                     ServiceLocator.getApiService().reportDeviceInfo("open_screen_ad", adConfigB.getOpen_screen(), topOnAdError.getCode(), topOnAdError.getDesc(), new DataCallback<GeneralResultP>());
-                    gotoMan();
+                    gotoMain();
                 }
 
                 @Override
-                public void onAdClick(AdInfo r) {
+                public void onAdClick(AdInfo info) {
                     ServiceLocator.getApiService().submitForm("open_screen_ad", adConfigB.getOpen_screen(), new DataCallback<GeneralResultP>());
 
                 }
 
                 @Override
-                public void onAdClose(AdInfo r) {
-                    gotoMan();
+                public void onAdClose(AdInfo info) {
+                    gotoMain();
                 }
 
                 @Override
-                public void onAdShow(AdInfo r) {
+                public void onAdShow(AdInfo info) {
                     if (timer != null) {
                         timer.cancel();
                     }
@@ -187,7 +187,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
                 }
             });
         } else {
-            gotoMan();
+            gotoMain();
         }
 
     }
@@ -221,7 +221,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
     }
 
 
-    private void gotoMan() {
+    private void gotoMain() {
         goTo(MainActivity.class, baseForm);
         finish();
     }
@@ -233,8 +233,8 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
             dialog.show();
             dialog.setListener(new ResultCallback() {
                 @Override
-                public void onResult(int postion, Object object) {
-                    if (postion == 0) {
+                public void onResult(int position, Object object) {
+                    if (position == 0) {
                         finish();
                     } else {
                         RuntimeData.getInstance().setAgreePrivacy(true);
@@ -272,7 +272,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
 
             @Override
             public void onFinish() {
-                gotoMan();
+                gotoMain();
             }
         }.start();
     }
