@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Registered in onCreateContent on the local broadcast manager so other screens can switch
      * tabs with action "action.app.current.tab"; unregistered in onDestroy.
      */
-    public TabReceiver tagShowReceiver;//切换tab事件广播
+    public TabReceiver tabReceiver;//切换tab事件广播
 
     public BaseForm baseForm;
 
@@ -78,10 +78,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // its url if it has one.
         baseForm = (BaseForm) getParam();
         lbm = LocalBroadcastManager.getInstance(this);
-        tagShowReceiver = new TabReceiver();
+        tabReceiver = new TabReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.app.current.tab");
-        lbm.registerReceiver(tagShowReceiver, filter);
+        lbm.registerReceiver(tabReceiver, filter);
         // The id lookup answers asynchronously through OnIdsAvalid.
         getOAId();
     }
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         tvMap.setSelected(true);
         // Starts on the map tab; setSelected above is repeated by setCurrentTab, which clears
         // every tab first.
-        setCurrentTab(0);
+        setCurrentTab(MAP_TAB);
 
     }
     private void getOAId(){
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void OnIdsAvalid(@NonNull String s, String oaid) {
+    public void OnIdsAvalid(@NonNull String ids, String oaid) {
         // Only a non-empty oaid is stored and uploaded (it travels as the common "oaid" field); an
         // empty or null result is dropped silently.
         if (!TextUtils.isEmpty(oaid)){
@@ -119,16 +119,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_tab_map://地图
-                setCurrentTab(0);
+                setCurrentTab(MAP_TAB);
                 break;
             case R.id.tv_tab_home_street://首页
-                setCurrentTab(1);
+                setCurrentTab(STREET_TAB);
                 break;
             case R.id.tv_tab_vr://VR
-                setCurrentTab(2);
+                setCurrentTab(VR_TAB);
                 break;
             case R.id.tv_tab_mine://我的
-                setCurrentTab(3);
+                setCurrentTab(MINE_TAB);
                 break;
             default:
                 break;
@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void changeFragment(Fragment fragment) {
         // Hides every visible fragment, then adds the target on first use or shows it again, so
         // each tab keeps its state instead of being recreated.
-        FragmentManager ft = this.getSupportFragmentManager();
-        FragmentTransaction fragTransaction = ft.beginTransaction();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
         List<Fragment> list = this.getSupportFragmentManager().getFragments();
         for (int i = 0; i < list.size(); ++i) {
             if (list.get(i).isHidden()) {
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // The tag check also catches a same-class fragment the manager restored after recreation,
         // which onCreateContent has put back in its field; such a case goes to show().
-        if (!fragment.isAdded() && ft.findFragmentByTag(fragment.getClass().getSimpleName()) == null) {
+        if (!fragment.isAdded() && fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName()) == null) {
             fragTransaction.add(R.id.layout_content_view, fragment, fragment.getClass().getSimpleName());
         } else {
             fragTransaction.show(fragment);
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // executePendingTransactions applies it at once so isAdded() is current for the next
             // call.
             fragTransaction.commitAllowingStateLoss();
-            ft.executePendingTransactions();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onResume() {
         // A pending search date forces the map tab before the base onResume runs.
         if(CardRuntimeData.getInstance().getSearchDate() != null){
-            setCurrentTab(0);
+            setCurrentTab(MAP_TAB);
         }
         super.onResume();
 
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lbm.unregisterReceiver(tagShowReceiver);
+        lbm.unregisterReceiver(tabReceiver);
     }
 
 

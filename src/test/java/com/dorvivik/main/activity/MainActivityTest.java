@@ -92,6 +92,6 @@ public class MainActivityTest {
 
         Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
         receivers.setAccessible(true);
-        assertFalse(((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(main))).containsKey(old.tagShowReceiver));
+        assertFalse(((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(main))).containsKey(old.tabReceiver));
     }
 }
