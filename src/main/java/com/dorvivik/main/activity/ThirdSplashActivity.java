@@ -18,18 +18,17 @@ public class ThirdSplashActivity extends BaseActivity {
     /**
      * 系统其他界面已存在
      */
-    private boolean isOtherUIExisting(Context mContext) {
+    private boolean isOtherUIExisting(Context context) {
         boolean result = false;
         try {
             //获取当前界面类名
-            String current_packageName = ThirdSplashActivity.this.getClass().getName();
+            String currentClassName = ThirdSplashActivity.this.getClass().getName();
             String packageName = getPackageName();
             //获取当前所有的任务
-            ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> taskList = manager.getRunningTasks(10);
-            int num = taskList.size();
             for (ActivityManager.RunningTaskInfo info : taskList) {
-                if (info.baseActivity.getClassName().equals(current_packageName)) {
+                if (info.baseActivity.getClassName().equals(currentClassName)) {
                     continue;
                 }
                 if (!(info.baseActivity.getPackageName().equals(packageName))) {
@@ -54,15 +53,15 @@ public class ThirdSplashActivity extends BaseActivity {
     public void processAndroidScheme() {
         Intent intent = getIntent();
         if (null != intent) {
-            String action = intent.getScheme();
-            String scheme = intent.getDataString();
-            if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(scheme)) {
-                if (TextUtils.equals(action, "aikanqqiu")) {
-                    String str = scheme.replace("aikanqqiu://", "");
-                    if (!TextUtils.isEmpty(str)) {
+            String scheme = intent.getScheme();
+            String data = intent.getDataString();
+            if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(data)) {
+                if (TextUtils.equals(scheme, "aikanqqiu")) {
+                    String encodedUrl = data.replace("aikanqqiu://", "");
+                    if (!TextUtils.isEmpty(encodedUrl)) {
                         String url;
                         try {
-                            url = new String(Base64.decode(str.getBytes(), Base64.DEFAULT));
+                            url = new String(Base64.decode(encodedUrl.getBytes(), Base64.DEFAULT));
                         } catch (IllegalArgumentException e) {
                             // 不是 Base64 的链接不处理
                             finish();
@@ -70,12 +69,12 @@ public class ThirdSplashActivity extends BaseActivity {
                         }
                         if (isOtherUIExisting(getApplicationContext()) == false) {
 
-                            Intent intent_ = new Intent();
+                            Intent splashIntent = new Intent();
                             Bundle bundle = new Bundle();
                             bundle.putString("clientUrl", url);
-                            intent_.putExtras(bundle);
-                            intent_.setClass(ThirdSplashActivity.this, SplashActivity.class);
-                            startActivity(intent_);
+                            splashIntent.putExtras(bundle);
+                            splashIntent.setClass(ThirdSplashActivity.this, SplashActivity.class);
+                            startActivity(splashIntent);
                         } else {
                             AppInstallChecker.openUrl(url);
                         }
