@@ -57,7 +57,7 @@ public class MyApplication extends BaseApplication implements OaidHelper.OaidLis
     public static MyApplication myApplication;
     public boolean isOnCreate = false;
     //进入后台时的时间戳（秒）
-    public long activityStopMillis=0;
+    public long activityStopSeconds=0;
 
     static {
         //设置全局的Header构建器
@@ -207,7 +207,7 @@ public class MyApplication extends BaseApplication implements OaidHelper.OaidLis
                 // Counts started activities. When it drops back to 0 in onActivityStopped, the app
                 // has gone to the background.
                 count++;
-                getClipboard(activity);
+                showWarmStartAd(activity);
             }
 
             @Override
@@ -228,19 +228,19 @@ public class MyApplication extends BaseApplication implements OaidHelper.OaidLis
                             //在后台时间戳统计
                             PowerManager powerManager = (PowerManager) activity.getSystemService(POWER_SERVICE);
                             //true 屏幕可交互（锁屏页面不算）
-                            boolean isscreen = powerManager.isInteractive();
+                            boolean isInteractive = powerManager.isInteractive();
                             // The background time is recorded only while the screen is interactive
                             // and the current activity is not the splash screen. Otherwise the
                             // timestamp is cleared, so no warm-start ad follows.
-                            if (isscreen && RuntimeData.getInstance().getCurrentActivity() != null && !TextUtils.equals(RuntimeData.getInstance().getCurrentActivity().getClass().getSimpleName(), SplashActivity.class.getSimpleName())) {
+                            if (isInteractive && RuntimeData.getInstance().getCurrentActivity() != null && !TextUtils.equals(RuntimeData.getInstance().getCurrentActivity().getClass().getSimpleName(), SplashActivity.class.getSimpleName())) {
                                 if (!TextUtils.equals(activity.getClass().getSimpleName(), SplashActivity.class.getSimpleName())) {
-                                    // Stored in seconds, to match the comparison in getClipboard.
-                                    activityStopMillis=System.currentTimeMillis()/1000;
-                                    Logger.debug("jt---->", ""+activityStopMillis);
+                                    // Stored in seconds, to match the comparison in showWarmStartAd.
+                                    activityStopSeconds=System.currentTimeMillis()/1000;
+                                    Logger.debug("jt---->", ""+activityStopSeconds);
                                 }
                             } else  {
                                 //初始化时间戳
-                                activityStopMillis=0;
+                                activityStopSeconds=0;
                             }
                         }
                     }
@@ -270,7 +270,7 @@ public class MyApplication extends BaseApplication implements OaidHelper.OaidLis
     /**
      * 从后台回到前台时展示热启动广告
      */
-    public void getClipboard(Activity activity) {
+    public void showWarmStartAd(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -279,10 +279,10 @@ public class MyApplication extends BaseApplication implements OaidHelper.OaidLis
                 && !TextUtils.equals(activity.getClass().getSimpleName(), ShowAdActivity.class.getSimpleName())
         ) {
             //在后台超过60s后才展示
-            if (activityStopMillis<=0){
+            if (activityStopSeconds<=0){
                 return;
             }
-            if (System.currentTimeMillis() / 1000 - activityStopMillis <= 60) {
+            if (System.currentTimeMillis() / 1000 - activityStopSeconds <= 60) {
                 return;
             }
             ADConfigB adConfigB = CardRuntimeData.getInstance().getAdConfigB();
@@ -295,7 +295,7 @@ public class MyApplication extends BaseApplication implements OaidHelper.OaidLis
                 // Passing 0,0 disables the transition so the ad appears in place.
                 activity.overridePendingTransition(0,0);
                 //初始化时间戳
-                activityStopMillis=0;
+                activityStopSeconds=0;
             }
         }
     }

@@ -134,7 +134,7 @@ public class StartTest {
     /** Sends the app to the background, moves the stop time back by the given seconds, and brings it forward. */
     private String backAfter(ActivityController<? extends Activity> controller, MyApplication application, int seconds) {
         controller.pause().stop();
-        application.activityStopMillis -= seconds;
+        application.activityStopSeconds -= seconds;
         controller.restart().resume();
         Intent next = nextStarted();
         return next == null ? null : next.getComponent().getClassName();
