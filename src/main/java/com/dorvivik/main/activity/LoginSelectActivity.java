@@ -92,9 +92,9 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
         mCheckListener = new TokenResultListener() {
 
             @Override
-            public void onTokenFailed(String s) {
+            public void onTokenFailed(String json) {
                 sdkAvailable = false;
-                Logger.warn(TAG, "checkEnvAvailable：" + s);
+                Logger.warn(TAG, "checkEnvAvailable：" + json);
                 // When the environment check fails, the phone-and-code screen opens at once,
                 // without waiting for a tap.
                 goTo(LoginWithPhoneActivity.class);
@@ -102,11 +102,11 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String json) {
                 try {
-                    Logger.debug(TAG, "checkEnvAvailable：" + s);
+                    Logger.debug(TAG, "checkEnvAvailable：" + json);
                     sdkAvailable = true;
-                    TokenRet ret = JSON.parseObject(s, TokenRet.class);
+                    TokenRet ret = JSON.parseObject(json, TokenRet.class);
 
                     // On code 600024, pre-fetching the number (3000 ms limit) is started before
                     // the auth page is configured and opened.
@@ -138,13 +138,13 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
         //授权页默认回调接口
         mTokenResultListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(final String s) {
+            public void onTokenSuccess(final String json) {
                 try {
-                    TokenRet ret = JSON.parseObject(s, TokenRet.class);
+                    TokenRet ret = JSON.parseObject(json, TokenRet.class);
                     // 600001 only means the auth page opened; no token yet, so nothing else
                     // happens here.
                     if ("600001".equals(ret.getCode())) {
-                        Log.i(TAG, "唤起授权页成功：" + s);
+                        Log.i(TAG, "唤起授权页成功：" + json);
                     }
                     // Only 600000 carries a usable token, which is passed on for server
                     // verification.
@@ -164,12 +164,12 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                Log.e(TAG, "获取token失败：" + s);
+            public void onTokenFailed(String json) {
+                Log.e(TAG, "获取token失败：" + json);
                 try {
                         // Every failure code except 700000 falls through to the SMS login screen;
                         // 700000 leaves only the cleanup below.
-                        if (!"700000".equals(JSON.parseObject(s, TokenRet.class).getCode())) {
+                        if (!"700000".equals(JSON.parseObject(json, TokenRet.class).getCode())) {
                             goTo(LoginWithPhoneActivity.class);
                         }
                 } catch (Exception e) {
@@ -195,10 +195,10 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
     /**
      * 预取号提速
      *
-     * @param second 超时时间，单位毫秒
+     * @param timeout 超时时间，单位毫秒
      */
-    public void accelerateLoginPage(int second) {
-        mPhoneNumberAuthHelper.accelerateLoginPage(second, new PreLoginResultListener() {
+    public void accelerateLoginPage(int timeout) {
+        mPhoneNumberAuthHelper.accelerateLoginPage(timeout, new PreLoginResultListener() {
             @Override
             public void onTokenSuccess(String vendor) {
                 Log.e(TAG, ": " + vendor);

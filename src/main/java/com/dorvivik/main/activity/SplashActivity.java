@@ -113,14 +113,14 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
 
 
             @Override
-            public void onTokenSuccess(String ret) {
-                Logger.log("init", "onTokenSuccess: " + ret);
+            public void onTokenSuccess(String json) {
+                Logger.log("init", "onTokenSuccess: " + json);
 
             }
 
             @Override
-            public void onTokenFailed(String ret) {
-                Logger.log("init", "onTokenFailed: " + ret);
+            public void onTokenFailed(String json) {
+                Logger.log("init", "onTokenFailed: " + json);
 
             }
         });
