@@ -197,10 +197,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if (Logger.enabled){
                 Toast.makeText(this,"原生广告："+adid,Toast.LENGTH_LONG).show();
             }
-            ATNativeAdManager mATNativeAdManager = new ATNativeAdManager(this);
+            ATNativeAdManager adManager = new ATNativeAdManager(this);
             // The ad is sized to 300 x 227 dp converted to pixels for this screen's density.
-            mATNativeAdManager.loadAd(adid,view_native_ad, AppInstallChecker.dpToPx(this,300.0F),AppInstallChecker.dpToPx(this,227.0F));
-            mATNativeAdManager.setAdListener(new NativeAdListener() {
+            adManager.loadAd(adid,view_native_ad, AppInstallChecker.dpToPx(this,300.0F),AppInstallChecker.dpToPx(this,227.0F));
+            adManager.setAdListener(new NativeAdListener() {
                 @Override
                 public void onAdClicked(ATNativeAdView anyThinkNativeAdView, AdInfo entity) {
                     // 广告点击回调
@@ -228,7 +228,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onAdVideoProgress(ATNativeAdView anyThinkNativeAdView, int i) {
+                public void onAdVideoProgress(ATNativeAdView anyThinkNativeAdView, int progress) {
                     Logger.log("jt","onAdVideoStart");
                 }
 

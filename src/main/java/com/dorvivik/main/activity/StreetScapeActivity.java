@@ -34,9 +34,9 @@ public class StreetScapeActivity extends BaseActivity implements HandpickDetailV
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
         setContentView(R.layout.activity_street_scape);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_street_scape);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView = findViewById(R.id.rv_street_scape);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
 
         vrDetailAdapter = new VRDetailAdapter(this);
         setHeadView();
@@ -80,11 +80,11 @@ public class StreetScapeActivity extends BaseActivity implements HandpickDetailV
 
     private void setHeadView() {
 
-        tvName = (TextView) findViewById(R.id.tv_vr_detail_name);
-        tvDesc = (TextView) findViewById(R.id.tv_vr_detail_desc);
-        ivBack = (ImageView) findViewById(R.id.iv_title_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title_content);
-        image_vr_detail_bg = (ImageView) findViewById(R.id.image_vr_detail_bg);
+        tvName = findViewById(R.id.tv_vr_detail_name);
+        tvDesc = findViewById(R.id.tv_vr_detail_desc);
+        ivBack = findViewById(R.id.iv_title_back);
+        tvTitle = findViewById(R.id.tv_title_content);
+        image_vr_detail_bg = findViewById(R.id.image_vr_detail_bg);
         ivBack.setOnClickListener(this);
         ivBack.setImageResource(R.drawable.icon_title_bar_back);
     }

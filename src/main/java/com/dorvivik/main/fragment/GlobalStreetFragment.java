@@ -32,7 +32,7 @@ public class GlobalStreetFragment extends BaseFragment implements HomeView {
     public View rootView;
     public HomePresenter presenter;
     public RecyclerView rv_global_list;
-    public GlobalStreetAdapter hometownAdapter;
+    public GlobalStreetAdapter adapter;
 
     @Override
     public BaseCallbackHandler getPresenter() {
@@ -54,10 +54,10 @@ public class GlobalStreetFragment extends BaseFragment implements HomeView {
     @Override
     public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView,savedInstanceState);
-        initHometown();
+        initGlobalList();
     }
-    private void initHometown() {
-        hometownAdapter = new GlobalStreetAdapter(getActivity());
+    private void initGlobalList() {
+        adapter = new GlobalStreetAdapter(getActivity());
         // The list cannot scroll vertically, and nested scrolling is turned off below, so the
         // parent handles all scrolling and every row must fit in its layout.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()){
@@ -69,7 +69,7 @@ public class GlobalStreetFragment extends BaseFragment implements HomeView {
         };
         rv_global_list.setLayoutManager(layoutManager);
         rv_global_list.setNestedScrollingEnabled(false);
-        rv_global_list.setAdapter(hometownAdapter);
+        rv_global_list.setAdapter(adapter);
 
     }
 
@@ -95,6 +95,6 @@ public class GlobalStreetFragment extends BaseFragment implements HomeView {
     public void getStreetCapesArea(List<AreaStreetsCapesB> areaStreetscapes) {
         // Null or empty results leave the current rows in place rather than clearing the list.
         if (areaStreetscapes == null || areaStreetscapes.size() <= 0)return;
-        hometownAdapter.setData(areaStreetscapes);
+        adapter.setData(areaStreetscapes);
     }
 }

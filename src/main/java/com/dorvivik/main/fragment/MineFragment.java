@@ -109,15 +109,15 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
      * 动态设置控件宽和高
      */
     private void setItemSize() {
-        ViewGroup.LayoutParams vippParams = ivMemberBanner.getLayoutParams();
-        vippParams.width = ScreenUtils.getScreenWidth() - AppInstallChecker.dpToPx(getContext(),40);
-        vippParams.height = vippParams.width * 75 / 335;
-        ivMemberBanner.setLayoutParams(vippParams);
+        ViewGroup.LayoutParams bannerParams = ivMemberBanner.getLayoutParams();
+        bannerParams.width = ScreenUtils.getScreenWidth() - AppInstallChecker.dpToPx(getContext(),40);
+        bannerParams.height = bannerParams.width * 75 / 335;
+        ivMemberBanner.setLayoutParams(bannerParams);
 
-        ViewGroup.LayoutParams adParams = ivPrivilege.getLayoutParams();
-        adParams.width = ScreenUtils.getScreenWidth() - AppInstallChecker.dpToPx(getContext(),40);
-        adParams.height = adParams.width * 213 / 328;
-        ivPrivilege.setLayoutParams(adParams);
+        ViewGroup.LayoutParams privilegeParams = ivPrivilege.getLayoutParams();
+        privilegeParams.width = ScreenUtils.getScreenWidth() - AppInstallChecker.dpToPx(getContext(),40);
+        privilegeParams.height = privilegeParams.width * 213 / 328;
+        ivPrivilege.setLayoutParams(privilegeParams);
     }
 
     @Override
@@ -170,21 +170,20 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
         showAd(configB.getMy_ad_info());
     }
 
-    private void showAd(String index_top_ad) {
-        if (!TextUtils.isEmpty(index_top_ad)){
+    private void showAd(String adId) {
+        if (!TextUtils.isEmpty(adId)){
             if (Logger.enabled){
-                Toast.makeText(activity,"原生广告："+index_top_ad,Toast.LENGTH_LONG).show();
+                Toast.makeText(activity,"原生广告："+adId,Toast.LENGTH_LONG).show();
             }
-            final String adUrl = index_top_ad;
             ATNativeAdManager adManager = new ATNativeAdManager(activity);
             //根据需求修改宽和高（float dp）
-            adManager.loadAd(adUrl,view_native_ad,AppInstallChecker.dpToPx(activity,300),AppInstallChecker.dpToPx(activity,227));
+            adManager.loadAd(adId,view_native_ad,AppInstallChecker.dpToPx(activity,300),AppInstallChecker.dpToPx(activity,227));
             adManager.setAdListener(new NativeAdListener() {
                 @Override
                 public void onAdClicked(ATNativeAdView atNativeAdView, AdInfo adInfo) {
                     Logger.debug("jt","onAdClicked");
                     //上报广告点击
-                    ServiceLocator.getApiService().submitForm("native_express_ad",adUrl,new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().submitForm("native_express_ad",adId,new DataCallback<GeneralResultP>());
                 }
 
                 @Override
@@ -194,14 +193,14 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
                         view_native_ad.setVisibility(View.VISIBLE);
                     }
                     //上报广告展示
-                    ServiceLocator.getApiService().postStatus("native_express_ad",adUrl,new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().postStatus("native_express_ad",adId,new DataCallback<GeneralResultP>());
                 }
 
                 @Override
                 public void onAdVideoStart(ATNativeAdView atNativeAdView) {
                     Logger.debug("jt","onAdVideoStart");
                     //上报视频开始
-                    ServiceLocator.getApiService().reportClick("native_express_ad",adUrl,new DataCallback<ReportB>());
+                    ServiceLocator.getApiService().reportClick("native_express_ad",adId,new DataCallback<ReportB>());
                 }
 
                 @Override
@@ -220,7 +219,7 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
                 public void onAdError(AdError adError) {
                     Logger.debug("jt","onError");
                     //上报广告错误
-                    ServiceLocator.getApiService().reportDeviceInfo("native_express_ad",adUrl,adError.getCode(),adError.getDesc(),new DataCallback<GeneralResultP>());
+                    ServiceLocator.getApiService().reportDeviceInfo("native_express_ad",adId,adError.getCode(),adError.getDesc(),new DataCallback<GeneralResultP>());
                 }
             });
         }else {
