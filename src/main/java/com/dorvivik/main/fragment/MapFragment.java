@@ -101,7 +101,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
     //mark
     public Marker myMarker;
     public Marker mMarker;
-    public float getZoomB = 6;
+    public float currentZoom = 6;
     public ImageView image_street_mark;
     public View view_mark_map_view;
     //搜索动效
@@ -112,7 +112,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
     //搜索动效定位点
     public View mark_map_view_search;
     //海报弹窗关闭后，回到页面时待处理的操作
-    public int isGetPost = 0;
+    public int pendingPosterAction = 0;
     //是否进行搜索
     public boolean hasSearch = false;
     //请求权限
@@ -121,7 +121,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
     public Map<String, String> permissionHintMap = new HashMap<>();
     //非会员进入街景VR时跳转购买页，返回时弹出海报
     public boolean isCheckStreetVR;
-    public LocationManager lm;
+    public LocationManager locationManager;
     public int height;
     public int width;
     public HomeDataPresenter presenter;
@@ -179,7 +179,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
 
 
         //默认北京中心
-        changeCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.908821, 116.397469), getZoomB));
+        changeCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.908821, 116.397469), currentZoom));
         requestPermissionsIfAboveM();
         // "0" is the first poster stage. getPostersSuccess chains to stage "1" from there.
         presenter.loadPosters("0");
@@ -193,11 +193,11 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
      * Pulses the view between 0.95x and 1.1x scale, 900 ms per cycle, repeating forever until the
      * set is cancelled.
      */
-    private void initShotAnim(View view111) {
+    private void initShotAnim(View view) {
         if (android.os.Build.VERSION.SDK_INT >= 11) {
             mAnimSet = new AnimatorSet();
-            ObjectAnimator bounceAnimX = ObjectAnimator.ofFloat(view111, "scaleX", 0.95f, 1.1f, 0.95f);
-            ObjectAnimator bounceAnimY = ObjectAnimator.ofFloat(view111, "scaleY", 0.95f, 1.1f, 0.95f);
+            ObjectAnimator bounceAnimX = ObjectAnimator.ofFloat(view, "scaleX", 0.95f, 1.1f, 0.95f);
+            ObjectAnimator bounceAnimY = ObjectAnimator.ofFloat(view, "scaleY", 0.95f, 1.1f, 0.95f);
             bounceAnimX.setRepeatCount(ValueAnimator.INFINITE);
             bounceAnimY.setRepeatCount(ValueAnimator.INFINITE);
             mAnimSet.play(bounceAnimX).with(bounceAnimY);
@@ -218,8 +218,8 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
             if (recy_map_sliding.getVisibility() == View.GONE || view_look_home.getVisibility() == View.VISIBLE) {
                 if (slidingAdapter == null) {
                     slidingAdapter = new SlidingAdapter(getContext());
-                    LinearLayoutManager ss = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-                    recy_map_sliding.setLayoutManager(ss);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+                    recy_map_sliding.setLayoutManager(layoutManager);
                     recy_map_sliding.setAdapter(slidingAdapter);
                 }
                 view_look_home.setVisibility(View.GONE);
@@ -253,20 +253,20 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         // replaying on every resume.
         SearchDate searchDate = CardRuntimeData.getInstance().getSearchDate();
         if (searchDate != null) {
-            getZoomB = 16;
+            currentZoom = 16;
             hasSearch = true;
             updateImage(searchDate, false);
-            changeCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(searchDate.lat, searchDate.lon), getZoomB));
+            changeCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(searchDate.lat, searchDate.lon), currentZoom));
             CardRuntimeData.getInstance().setSearchDate(null);
         }
-        // The poster dialogs set isGetPost while the user is away from this page. 1 means load the
+        // The poster dialogs set pendingPosterAction while the user is away from this page. 1 means load the
         // second-stage poster ("1"), and any other non-zero value means report that posters are
         // finished. The value is copied and reset before acting, so a later resume does not repeat
         // the action.
-        if (isGetPost != 0) {
-            int isGetPosts = isGetPost;
-            isGetPost = 0;
-            if (isGetPosts == 1) {
+        if (pendingPosterAction != 0) {
+            int action = pendingPosterAction;
+            pendingPosterAction = 0;
+            if (action == 1) {
                 presenter.loadPosters("1");
             } else {
                 AppComponent.getInstance().onPostersFinished(false);
@@ -405,10 +405,10 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
      */
     private void checkLocationLock() {
         // 获取定位管理器对象
-        lm = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
         // The GPS provider state decides whether to locate at once or first offer the system
         // location settings.
-        if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             getUserLocation();
         } else {
             //未打开定位
@@ -477,19 +477,19 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         image_street_mark.setBackgroundResource(getStreetScapeImage());
     }
 
-    public int post = 0;
+    public int streetScapeImageIndex = 0;
 
     /**
-     * Cycles post through 1..5 and wraps back to 1 after 5. For example, the calls return the
+     * Cycles streetScapeImageIndex through 1..5 and wraps back to 1 after 5. For example, the calls return the
      * images for 1,2,3,4,5,1,2. Each call advances the counter, so each marker refresh shows the
      * next image.
      */
     private int getStreetScapeImage() {
-        if (post == 5) {
-            post = 0;
+        if (streetScapeImageIndex == 5) {
+            streetScapeImageIndex = 0;
         }
-        post += 1;
-        switch (post) {
+        streetScapeImageIndex += 1;
+        switch (streetScapeImageIndex) {
             case 5:
                 return R.drawable.image_streetscape_image_five;
             case 4:
@@ -511,11 +511,11 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         // not follow them.
         AppComponent.getInstance().startLocation(new DataCallback<double[]>() {
             @Override
-            public void dataCallback(double[] latitude) {
-                super.dataCallback(latitude);
-                if (latitude != null) {
+            public void dataCallback(double[] latLng) {
+                super.dataCallback(latLng);
+                if (latLng != null) {
                     AppComponent.getInstance().stopLocation();
-                    setMyLocation(latitude);
+                    setMyLocation(latLng);
                 }
             }
         });
@@ -524,21 +524,21 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
     /**
      * 定位
      *
-     * @param latLngs
+     * @param latLng
      */
-    private void setMyLocation(double[] latLngs) {
-        LatLng myLatLng = new LatLng(latLngs[0], latLngs[1]);
-        MarkerOptions ch = new MarkerOptions()
+    private void setMyLocation(double[] latLng) {
+        LatLng myLatLng = new LatLng(latLng[0], latLng[1]);
+        MarkerOptions markerOptions = new MarkerOptions()
                 .position(myLatLng)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.image_my_position));
         // Removes the previous marker so only one "my position" marker exists at a time.
         if (myMarker != null) {
             myMarker.remove();
         }
-        myMarker = aMap.addMarker(ch);
-        // Uses getZoomB, so a startup fix keeps the default 6 and the location button's fix uses
+        myMarker = aMap.addMarker(markerOptions);
+        // Uses currentZoom, so a startup fix keeps the default 6 and the location button's fix uses
         // 14.
-        changeCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, getZoomB));
+        changeCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, currentZoom));
         updateImage(null, true);
     }
 
@@ -574,7 +574,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
                 changeCamera(2);
                 break;
             case R.id.image_map_location:
-                getZoomB = 14;
+                currentZoom = 14;
                 requestPermissionsIfAboveM(true);
                 break;
             //右侧
@@ -594,9 +594,9 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
     /**
      * 放大/缩小
      */
-    private void changeCamera(int a) {
+    private void changeCamera(int direction) {
         // 1 zooms in. Any other value zooms out.
-        if (a == 1) {
+        if (direction == 1) {
             aMap.animateCamera(CameraUpdateFactory.zoomIn(), 500, null);
         } else {
             aMap.animateCamera(CameraUpdateFactory.zoomOut(), 500, null);
@@ -664,11 +664,11 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         this.cameraPosition = cameraPosition;
-        // getZoomB holds the zoom this fragment last asked for or saw. A matching zoom means a pan
+        // currentZoom holds the zoom this fragment last asked for or saw. A matching zoom means a pan
         // or a move we started ourselves. Such a move refreshes the street-view marker image,
         // except the one move that follows a search: hasSearch skips that single refresh and is
         // then cleared.
-        if (getZoomB == cameraPosition.zoom) {
+        if (currentZoom == cameraPosition.zoom) {
             if (!hasSearch) {
                 updateImage(null, true);
             }
@@ -676,7 +676,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         } else {
             // The user changed the zoom, so keep the new level. This keeps the marker image
             // unchanged and lets non-members hit the paywall check below.
-            getZoomB = cameraPosition.zoom;
+            currentZoom = cameraPosition.zoom;
             updateImage(null, false);
             showPayPopUp();
         }
@@ -696,10 +696,10 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         if (payPopUpDialog != null && payPopUpDialog.isShowing()) {
             return;
         }
-        // Non-members may not zoom in past 14.2. getZoomB is set to 12 before the zoom-out
+        // Non-members may not zoom in past 14.2. currentZoom is set to 12 before the zoom-out
         // animation starts. When that animation finishes at 12, onCameraChangeFinish sees a
         // matching zoom and does not run this check again.
-        if (getZoomB > 14.2f) {
+        if (currentZoom > 14.2f) {
             payPopUpDialog = new PayPopUpDialog(getContext());
             payPopUpDialog.setPayListener(new PayPopUpDialog.OnPayClickListener() {
                 @Override
@@ -709,8 +709,8 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
                 }
             });
             payPopUpDialog.show();
-            getZoomB = 12;
-            aMap.animateCamera(CameraUpdateFactory.zoomTo(getZoomB), 200, null);
+            currentZoom = 12;
+            aMap.animateCamera(CameraUpdateFactory.zoomTo(currentZoom), 200, null);
         }
     }
 
@@ -722,35 +722,35 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
     /**
      * 更新mark 状态
      */
-    private void updateImage(SearchDate searchs, boolean isS) {
-        if (searchs != null) {//搜索的
+    private void updateImage(SearchDate search, boolean nextImage) {
+        if (search != null) {//搜索的
             view_mark_map_view.setVisibility(View.GONE);
             mark_map_view_search.setVisibility(View.VISIBLE);
-            txt_search_bg_dis.setText(searchs.name + "街景");
+            txt_search_bg_dis.setText(search.name + "街景");
             getStreetScapeSearchImage();
         } else {
             if (view_mark_map_view.getVisibility() == View.GONE) {
                 view_mark_map_view.setVisibility(View.VISIBLE);
                 mark_map_view_search.setVisibility(View.GONE);
             }
-            if (isS) {
+            if (nextImage) {
                 setAnimation();
             }
         }
     }
 
-    public int postSearch = 0;
+    public int searchImageIndex = 0;
 
     /**
      * Same cycling as getStreetScapeImage, but over four sets of three images (1..4, then back to
      * 1).
      */
     private void getStreetScapeSearchImage() {
-        if (postSearch == 4) {
-            postSearch = 0;
+        if (searchImageIndex == 4) {
+            searchImageIndex = 0;
         }
-        postSearch += 1;
-        switch (postSearch) {
+        searchImageIndex += 1;
+        switch (searchImageIndex) {
             case 4:
                 image_search_bg_one.setImageResource(R.drawable.icon_vague_10);
                 image_search_bg_two.setImageResource(R.drawable.icon_vague_11);
@@ -782,7 +782,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
 
 
     @Override
-    public void getPostersSuccess(HomePosterP p, String isSin) {
+    public void getPostersSuccess(HomePosterP p, String stage) {
         if (posterView == null) {
             return;
         }
@@ -794,18 +794,18 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         if (mActivity == null || mActivity.isFinishing()) {
             return;
         }
-        PosterB temp = p.getPoster_small();
-        if (temp != null) {
+        PosterB smallPoster = p.getPoster_small();
+        if (smallPoster != null) {
             posterView.setLeft(true);
             posterView.setVisibility(View.VISIBLE);
-            posterView.setData(temp);
+            posterView.setData(smallPoster);
         } else {
             posterView.setVisibility(View.GONE);
         }
         // Stage "0" shows the new-user collection dialog when there is one. Choice 0 loads stage
         // "1" now, while any other choice defers it to the next onResume. With no collection,
         // stage "1" loads immediately.
-        if (TextUtils.equals("0", isSin)) {
+        if (TextUtils.equals("0", stage)) {
             if (p.getPoster_big() != null && p.getPoster_big().getCollection_list() != null && p.getPoster_big().getCollection_list().size() > 0) {
                 NewUserDialog cardDialog = new NewUserDialog(mActivity);
                 cardDialog.a(p.getPoster_big().getCollection_list());
@@ -815,7 +815,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
                         if (type == 0) {
                             presenter.loadPosters("1");
                         } else {
-                            isGetPost = 1;
+                            pendingPosterAction = 1;
                         }
                     }
                 });
@@ -836,7 +836,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
                         if (type == 0) {
                             AppComponent.getInstance().onPostersFinished(false);
                         } else {
-                            isGetPost = 2;
+                            pendingPosterAction = 2;
                         }
                     }
                 });
@@ -926,15 +926,15 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
             // nothing.
             if (cameraPosition.isAbroad) {
                 //国外，走高德转谷歌
-                double[] doubles = CoordinateConverter.toGoogleLatLng(latitude, longitude);
-                if (doubles != null) {
-                    AppInstallChecker.openUrl("url://m/streetscapes/gg_map?latitude=" + doubles[0] + "&longitude=" + doubles[1]);
+                double[] converted = CoordinateConverter.toGoogleLatLng(latitude, longitude);
+                if (converted != null) {
+                    AppInstallChecker.openUrl("url://m/streetscapes/gg_map?latitude=" + converted[0] + "&longitude=" + converted[1]);
                 }
             } else {
                 //国内，走高德转百度
-                double[] doubles = CoordinateConverter.toBaiduLatLng(latitude, longitude);
-                if (doubles != null) {
-                    AppInstallChecker.openUrl("url://m/streetscapes/bd_map?latitude=" + doubles[0] + "&longitude=" + doubles[1]);
+                double[] converted = CoordinateConverter.toBaiduLatLng(latitude, longitude);
+                if (converted != null) {
+                    AppInstallChecker.openUrl("url://m/streetscapes/bd_map?latitude=" + converted[0] + "&longitude=" + converted[1]);
                 }
             }
         }
