@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import common.framework.base.listener.OnItemClickListener;
 
 import com.dorvivik.main.R;
+import com.amap.api.maps.AMap;
 import com.app.baseproduct.dialog.BaseDialogFragment;
 
 /**
@@ -61,10 +62,10 @@ public class DrawerLayoutFragmentDialog extends BaseDialogFragment implements Vi
      * Any value other than 1 or 2 leaves both images as the layout defines them.
      */
     private void showType(int type){
-        if (type==2){
+        if (type==AMap.MAP_TYPE_SATELLITE){
             image_main_left_satellite.setImageResource(R.drawable.image_select_stellite);
             image_main_left_standard.setImageResource(R.drawable.image_unselect_stabdard);
-        }else if (type==1){
+        }else if (type==AMap.MAP_TYPE_NORMAL){
             image_main_left_satellite.setImageResource(R.drawable.image_unselect_stellite);
             image_main_left_standard.setImageResource(R.drawable.image_select_stabdard);
         }
@@ -75,18 +76,18 @@ public class DrawerLayoutFragmentDialog extends BaseDialogFragment implements Vi
         if (v.getId()==R.id.view_main_left_satellite){
             // The listener fires only when the tapped option differs from the type passed in.
             // Tapping the current option just closes the dialog.
-            if (type!=2){
-                showType(2);
+            if (type!=AMap.MAP_TYPE_SATELLITE){
+                showType(AMap.MAP_TYPE_SATELLITE);
                 if (onClickListener!=null){
-                    onClickListener.onItemClick(2,null);
+                    onClickListener.onItemClick(AMap.MAP_TYPE_SATELLITE,null);
                 }
             }
             dismiss();
         }else if (v.getId()==R.id.view_main_left_standard){
-            if (type!=1){
-                showType(1);
+            if (type!=AMap.MAP_TYPE_NORMAL){
+                showType(AMap.MAP_TYPE_NORMAL);
                 if (onClickListener!=null){
-                    onClickListener.onItemClick(1,null);
+                    onClickListener.onItemClick(AMap.MAP_TYPE_NORMAL,null);
                 }
             }
             dismiss();
