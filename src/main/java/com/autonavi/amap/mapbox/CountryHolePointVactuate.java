@@ -29,20 +29,18 @@ public class CountryHolePointVactuate {
     public static double pointToLineDistance(LatLng pointA, LatLng pointB, LatLng pointC) {
 
         double disAB = distance(pointA, pointB);
-        // The names are shuffled: disBC holds A to C and disAC holds B to C, the base. Only the
-        // last one is the divisor, so keep that pairing if renaming.
-        double disBC = distance(pointA, pointC);
-        double disAC = distance(pointB, pointC);
-        double helen = helen(disAB, disBC, disAC);
-        return 2 * helen / disAC;
+        double disAC = distance(pointA, pointC);
+        double disBC = distance(pointB, pointC);
+        double helen = helen(disAB, disAC, disBC);
+        return 2 * helen / disBC;
     }
 
     public static double pointToLineDistance(Point pointA1, Point pointB1, Point pointC1) {
         double disAB = distance(pointA1, pointB1);
-        double disBC = distance(pointA1, pointC1);
-        double disAC = distance(pointB1, pointC1);
-        double helen = helen(disAB, disBC, disAC);
-        return 2 * helen / disAC;
+        double disAC = distance(pointA1, pointC1);
+        double disBC = distance(pointB1, pointC1);
+        double helen = helen(disAB, disAC, disBC);
+        return 2 * helen / disBC;
     }
 
     public static double distance(Point p1, Point p2) {

@@ -76,13 +76,13 @@ public class StencilCountryHole {
         }
         synchronized (sourceLatLngs) {
             int counter = 0;
-            int has = sourceLatLngs.size();
+            int count = sourceLatLngs.size();
             points = new IPoint[sourceLatLngs.size()];
-            for (LatLng pint : sourceLatLngs) {
+            for (LatLng latLng : sourceLatLngs) {
 
-                Point point = VirtualEarthProjection.latLongToPixels(pint.latitude, pint.longitude, 20);
+                Point point = VirtualEarthProjection.latLongToPixels(latLng.latitude, latLng.longitude, 20);
                 // Filled back to front, so points is the reverse of sourceLatLngs.
-                points[has - 1 - counter] = new IPoint(point.x - POINT_OFFSET_X, point.y - POINT_OFFSET_Y);
+                points[count - 1 - counter] = new IPoint(point.x - POINT_OFFSET_X, point.y - POINT_OFFSET_Y);
                 counter++;
             }
         }
@@ -152,10 +152,10 @@ public class StencilCountryHole {
         float red = Color.red(color) / FLOAT_VALEU;
         float green = Color.green(color) / FLOAT_VALEU;
         float blue = Color.blue(color) / FLOAT_VALEU;
-        float[] colors1 = new float[]{
+        float[] colors = new float[]{
                 red, green, blue, alpha
         };
-        GLES20.glUniform4fv(shader.colorLocation, 1, colors1, 0);
+        GLES20.glUniform4fv(shader.colorLocation, 1, colors, 0);
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         // Draws vCount vertices as independent triangles, so the smoothed point count is expected
@@ -263,12 +263,12 @@ public class StencilCountryHole {
         return len > 0 && s.charAt(0) == '-' ? -1 * d : d;
     }
 
-    private void initVertexDataFromData(String data, boolean trianture) {
+    private void initVertexDataFromData(String data, boolean buildTriangles) {
         this.data = data;
-        initVertexDataFromData(trianture);
+        initVertexDataFromData(buildTriangles);
     }
 
-    private void initVertexDataFromData(boolean trianture) {
+    private void initVertexDataFromData(boolean buildTriangles) {
         synchronized (this) {
             if (TextUtils.isEmpty(data))
                 return;
@@ -312,7 +312,7 @@ public class StencilCountryHole {
 
                 synchronized (this) {
                     isDataTriangleReady = false;
-                    if (trianture)
+                    if (buildTriangles)
                         initVertexTriangle();
                 }
 
