@@ -101,7 +101,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
     //mark
     public Marker myMarker;
     public Marker mMarker;
-    public float currentZoom = 6;
+    public float getZoomB = 6;
     public ImageView image_street_mark;
     public View view_mark_map_view;
     //搜索动效
@@ -179,7 +179,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
 
 
         //默认北京中心
-        changeCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.908821, 116.397469), currentZoom));
+        changeCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.908821, 116.397469), getZoomB));
         requestPermissionsIfAboveM();
         // "0" is the first poster stage. getPostersSuccess chains to stage "1" from there.
         presenter.loadPosters("0");
@@ -253,10 +253,10 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         // replaying on every resume.
         SearchDate searchDate = CardRuntimeData.getInstance().getSearchDate();
         if (searchDate != null) {
-            currentZoom = 16;
+            getZoomB = 16;
             hasSearch = true;
             updateImage(searchDate, false);
-            changeCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(searchDate.lat, searchDate.lon), currentZoom));
+            changeCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(searchDate.lat, searchDate.lon), getZoomB));
             CardRuntimeData.getInstance().setSearchDate(null);
         }
         // The poster dialogs set pendingPosterAction while the user is away from this page. 1 means load the
@@ -536,9 +536,9 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
             myMarker.remove();
         }
         myMarker = aMap.addMarker(markerOptions);
-        // Uses currentZoom, so a startup fix keeps the default 6 and the location button's fix uses
+        // Uses getZoomB, so a startup fix keeps the default 6 and the location button's fix uses
         // 14.
-        changeCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, currentZoom));
+        changeCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, getZoomB));
         updateImage(null, true);
     }
 
@@ -574,7 +574,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
                 changeCamera(2);
                 break;
             case R.id.image_map_location:
-                currentZoom = 14;
+                getZoomB = 14;
                 requestPermissionsIfAboveM(true);
                 break;
             //右侧
@@ -664,11 +664,11 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         this.cameraPosition = cameraPosition;
-        // currentZoom holds the zoom this fragment last asked for or saw. A matching zoom means a pan
+        // getZoomB holds the zoom this fragment last asked for or saw. A matching zoom means a pan
         // or a move we started ourselves. Such a move refreshes the street-view marker image,
         // except the one move that follows a search: hasSearch skips that single refresh and is
         // then cleared.
-        if (currentZoom == cameraPosition.zoom) {
+        if (getZoomB == cameraPosition.zoom) {
             if (!hasSearch) {
                 updateImage(null, true);
             }
@@ -676,7 +676,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         } else {
             // The user changed the zoom, so keep the new level. This keeps the marker image
             // unchanged and lets non-members hit the paywall check below.
-            currentZoom = cameraPosition.zoom;
+            getZoomB = cameraPosition.zoom;
             updateImage(null, false);
             showPayPopUp();
         }
@@ -696,10 +696,10 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         if (payPopUpDialog != null && payPopUpDialog.isShowing()) {
             return;
         }
-        // Non-members may not zoom in past 14.2. currentZoom is set to 12 before the zoom-out
+        // Non-members may not zoom in past 14.2. getZoomB is set to 12 before the zoom-out
         // animation starts. When that animation finishes at 12, onCameraChangeFinish sees a
         // matching zoom and does not run this check again.
-        if (currentZoom > 14.2f) {
+        if (getZoomB > 14.2f) {
             payPopUpDialog = new PayPopUpDialog(getContext());
             payPopUpDialog.setPayListener(new PayPopUpDialog.OnPayClickListener() {
                 @Override
@@ -709,8 +709,8 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
                 }
             });
             payPopUpDialog.show();
-            currentZoom = 12;
-            aMap.animateCamera(CameraUpdateFactory.zoomTo(currentZoom), 200, null);
+            getZoomB = 12;
+            aMap.animateCamera(CameraUpdateFactory.zoomTo(getZoomB), 200, null);
         }
     }
 
