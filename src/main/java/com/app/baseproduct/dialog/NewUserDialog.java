@@ -32,7 +32,7 @@ public class NewUserDialog extends BasicDialog {
         return R.layout.dialog_new_user;
     }
 
-    public void a(List<?> collectionList) {
+    public void setCollectionList(List<?> collectionList) {
         this.collectionList = collectionList;
     }
 

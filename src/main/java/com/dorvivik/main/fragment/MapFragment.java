@@ -808,7 +808,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
         if (TextUtils.equals("0", isSin)) {
             if (p.getPoster_big() != null && p.getPoster_big().getCollection_list() != null && p.getPoster_big().getCollection_list().size() > 0) {
                 NewUserDialog cardDialog = new NewUserDialog(mActivity);
-                cardDialog.a(p.getPoster_big().getCollection_list());
+                cardDialog.setCollectionList(p.getPoster_big().getCollection_list());
                 cardDialog.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int type, Object object) {

@@ -280,7 +280,7 @@ public class MineFragment extends BaseFragment implements SettingsView , View.On
             }
             if (p.getPoster_big().getCollection_list() != null && p.getPoster_big().getCollection_list().size() > 0){
                 NewUserDialog dialog = new NewUserDialog(getContext());
-                dialog.a(p.getPoster_big().getCollection_list());
+                dialog.setCollectionList(p.getPoster_big().getCollection_list());
                 dialog.show();
             }else {
                 PostersDialog dialog = new PostersDialog(mActivity);

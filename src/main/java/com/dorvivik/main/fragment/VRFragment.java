@@ -162,7 +162,7 @@ public class VRFragment extends BaseFragment implements PosterView2 {
             }
             if (p.getPoster_big().getCollection_list() != null && p.getPoster_big().getCollection_list().size() > 0){
                 NewUserDialog dialog = new NewUserDialog(mActivity);
-                dialog.a(p.getPoster_big().getCollection_list());
+                dialog.setCollectionList(p.getPoster_big().getCollection_list());
                 dialog.show();
             }else {
                 PostersDialog dialog = new PostersDialog(mActivity);
