@@ -41,8 +41,7 @@ public class BaseActivity extends SimpleCoreActivity implements Navigator {
     public ViewGroup getRootView() {
         // Returns the first child of the window's content frame, which is the layout passed to
         // setContentView; it is null before any content view is set.
-        ViewGroup rootView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        return rootView;
+        return (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
     }
 
     public void initIsVip() {

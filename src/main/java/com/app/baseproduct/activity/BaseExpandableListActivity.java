@@ -20,12 +20,11 @@ public class BaseExpandableListActivity extends SimpleCoreExpandableListActivity
     /**
      * 返回页面的根view
      */
-    public ViewGroup stopRetry() {
-        ViewGroup rootView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        return rootView;
+    public ViewGroup getRootView() {
+        return (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    public void initRetryHandler() {
+    public void showProgress() {
         try {
             // A NullPointerException is caught when the progress view is not ready yet; other
             // exceptions still propagate.

@@ -90,8 +90,7 @@ public class WebActivity extends BaseCameraActivity implements PageView, View.On
     };
 
     public CustomWebView getCustomWebView(){
-        CustomWebView customWebView = webWidget.getWebView();
-        return customWebView;
+        return webWidget.getWebView();
     }
 
     private void refresh()
