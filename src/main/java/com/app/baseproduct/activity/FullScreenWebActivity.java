@@ -132,8 +132,7 @@ public class FullScreenWebActivity extends BaseCameraActivity implements PageVie
 
     @Override
     public void getPicture(DataCallback<String> callback) {
-        // Style 0 is CAMERA_STYLE_MENU, so the photo source menu is shown.
-        takePicture(callback, CropActivity.class, 0);
+        takePicture(callback, CropActivity.class, CAMERA_STYLE_MENU);
 
     }
 

@@ -172,7 +172,7 @@ public class PayWebActivity extends BaseCameraActivity implements PageView, View
         webWidget.setVisibility(View.VISIBLE);
         webWidget.reloadPage();
     }
-    public void hideNavigationBarvoid(boolean flag){
+    public void hideNavigationBar(boolean flag){
         if(title_details!=null){
             title_details.setVisibility(flag?View.GONE:View.VISIBLE);
 
@@ -197,7 +197,7 @@ public class PayWebActivity extends BaseCameraActivity implements PageView, View
 
     @Override
     public void getPicture(DataCallback<String> callback) {
-        takePicture(callback, CropActivity.class, 0);
+        takePicture(callback, CropActivity.class, CAMERA_STYLE_MENU);
 
     }
 

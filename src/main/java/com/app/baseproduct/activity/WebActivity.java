@@ -118,7 +118,7 @@ public class WebActivity extends BaseCameraActivity implements PageView, View.On
     public CoreWidget onCreateWidget()
     {
         webWidget = findViewById(R.id.widget_web);
-        // The empty string is passed as the initial URL to setup.
+        // An empty interface name keeps the widget's default JavaScript interface name.
         webWidget.setupReceiver(this, "", true);
         return webWidget;
     }
@@ -159,7 +159,7 @@ public class WebActivity extends BaseCameraActivity implements PageView, View.On
         return webForm;
     }
 
-    public void hideNavigationBarvoid(boolean flag)
+    public void hideNavigationBar(boolean flag)
     {
         if (title_details != null)
             title_details.setVisibility(flag ? View.GONE : View.VISIBLE);
@@ -195,7 +195,7 @@ public class WebActivity extends BaseCameraActivity implements PageView, View.On
     @Override
     public void getPicture(DataCallback<String> dataCallback)
     {
-        takePicture(dataCallback, CropActivity.class, 0);
+        takePicture(dataCallback, CropActivity.class, CAMERA_STYLE_MENU);
     }
 
     @Override
