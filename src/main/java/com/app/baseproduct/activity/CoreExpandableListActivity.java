@@ -8,7 +8,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -210,8 +212,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 	 * 设置为竖屏
 	 */
 	public void setPortrait() {
-		// 1 is SCREEN_ORIENTATION_PORTRAIT.
-		this.setRequestedOrientation(1);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	public void initWidgets(Bundle savedInstanceState) {
@@ -429,11 +430,11 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 	}
 
 	public void checkStoragePermission(){
-		// Runtime permissions apply from API 23, and 0 is PERMISSION_GRANTED. Loading starts only
-		// when both permissions are held; otherwise it continues from onRequestPermissionsResult.
+		// Runtime permissions apply from API 23. Loading starts only when both permissions are
+		// held; otherwise it continues from onRequestPermissionsResult.
 		if (Build.VERSION.SDK_INT > 22) {
-			if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0
-					&& checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+			if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+					&& checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
 				this.startLoading();
 			} else {
 				this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
@@ -860,11 +861,11 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 			String[] permissions, int[] grantResults) {
         if (requestCode == permissionRequestCode) {
             boolean granted = false;
-            // An empty grantResults array counts as a refusal. -1 is PERMISSION_DENIED.
+            // An empty grantResults array counts as a refusal.
             if (grantResults.length > 0) {
                 boolean all = true;
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] == -1) {
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         all = false;
                         break;
                     }
@@ -892,10 +893,10 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
                 // Lists only the permissions still missing, for example "存储卡和电话" when both are
                 // denied.
                 if (Build.VERSION.SDK_INT > 22) {
-                    if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+                    if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
                         message = message + "存储卡";
                     }
-                    if (checkSelfPermission("android.permission.READ_PHONE_STATE") == -1) {
+                    if (checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_DENIED) {
                         if (!TextUtils.isEmpty(message)) {
                             message = message + "和";
                         }
@@ -1025,12 +1026,12 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
         this.startActivity(intent);
     }
 	/**
-	 * retryTask is built only on the first call, so later calls reuse the MessageId, MAX_RETRY and
+	 * retryTask is built only on the first call, so later calls reuse the messageId, maxRetry and
 	 * completeAction captured then. Each poll without network increments retryCount and reposts
-	 * itself after 3000 ms. With MAX_RETRY 10, the tenth failed poll, about 27 s after the first,
+	 * itself after 3000 ms. With maxRetry 10, the tenth failed poll, about 27 s after the first,
 	 * sends message 2 instead of reposting.
 	 */
-	public void scheduleRetry(int MessageId,final int MAX_RETRY, final NetCallback completeAction) {
+	public void scheduleRetry(int messageId,final int maxRetry, final NetCallback completeAction) {
 		this.initMessageHandler();
 		if (this.retryTask == null) {
 			this.retryTask = new Runnable() { // 3秒轮询
@@ -1044,11 +1045,11 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 					} else {
 						CoreExpandableListActivity.incrementRetryCount(CoreExpandableListActivity.this);
 						Message message = getMessageHandler(CoreExpandableListActivity.this).obtainMessage();
-                        if (getRetryCount(CoreExpandableListActivity.this) >= MAX_RETRY) {
+                        if (getRetryCount(CoreExpandableListActivity.this) >= maxRetry) {
                             message.what = 2;
                         } else {
                             message.what = 3;
-							message.arg1 = MessageId;
+							message.arg1 = messageId;
                             getMessageHandler(CoreExpandableListActivity.this).postDelayed(this, 3000);
                         }
 						getMessageHandler(CoreExpandableListActivity.this).sendMessage(message);
