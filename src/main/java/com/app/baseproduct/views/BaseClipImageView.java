@@ -58,15 +58,15 @@ public class BaseClipImageView extends AppCompatImageView implements
 		this(context, null);
 	}
 	
-	public BaseClipImageView(Context context, AttributeSet paramAttributeSet) {
-		this(context, paramAttributeSet, 0);
+	public BaseClipImageView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-	public BaseClipImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public BaseClipImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		super.setScaleType(ScaleType.MATRIX);
 		setOnTouchListener(this);
-		this.multiGestureDetector = new MultiGestureListener(paramContext);
+		this.multiGestureDetector = new MultiGestureListener(context);
 	}
 
 
@@ -114,12 +114,12 @@ public class BaseClipImageView extends AppCompatImageView implements
 
 	private void configPosition() {
 		super.setScaleType(ScaleType.MATRIX);
-		Drawable localDrawable = getDrawable();
-		if (localDrawable == null) {
+		Drawable drawable = getDrawable();
+		if (drawable == null) {
 			return;
 		}
 		float width = getWidth(), height = getHeight();
-		int vWidth = localDrawable.getIntrinsicWidth(), vHeight = localDrawable.getIntrinsicHeight();
+		int vWidth = drawable.getIntrinsicWidth(), vHeight = drawable.getIntrinsicHeight();
 		
 		// The crop frame is the view width minus BORDERDISTANCE on each side, and its height is
 		// that width times bili. A 1080 px wide view gives 980, and with bili 0.5 the height is
@@ -275,25 +275,25 @@ public class BaseClipImageView extends AppCompatImageView implements
 		public void onScaleEnd(ScaleGestureDetector detector) {
 		}
 		
-		public boolean handleTouch(MotionEvent paramMotionEvent) {
+		public boolean handleTouch(MotionEvent event) {
 			// A gesture consumed by the GestureDetector, such as a double tap, skips both scaling
 			// and dragging for that event.
-			if (gestureDetector.onTouchEvent(paramMotionEvent)) {
+			if (gestureDetector.onTouchEvent(event)) {
 				return true;
 			}
-			scaleDetector.onTouchEvent(paramMotionEvent);
-			int j = paramMotionEvent.getPointerCount();
+			scaleDetector.onTouchEvent(event);
+			int pointerCount = event.getPointerCount();
 			float focusX = 0.0F;
 			float focusY = 0.0F;
-			for (int i = 0; i < j; i++) {
-				focusX += paramMotionEvent.getX(i);
-				focusY += paramMotionEvent.getY(i);
+			for (int i = 0; i < pointerCount; i++) {
+				focusX += event.getX(i);
+				focusY += event.getY(i);
 			}
-			focusX /= j;
-			focusY /= j;
+			focusX /= pointerCount;
+			focusY /= pointerCount;
 			// A change in the number of pointers moves the focus centroid. Resetting the last
 			// focus stops the image from jumping when a finger is added or lifted.
-			if (j != lastPointerCount) {
+			if (pointerCount != lastPointerCount) {
 				isDragging = false;
 				if (velocityTracker != null) {
 					velocityTracker.clear();
@@ -301,15 +301,15 @@ public class BaseClipImageView extends AppCompatImageView implements
 				lastFocusX = focusX;
 				lastFocusY = focusY;
 			}
-			lastPointerCount = j;
-			switch (paramMotionEvent.getAction()) {
+			lastPointerCount = pointerCount;
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (velocityTracker == null) {
 					velocityTracker = VelocityTracker.obtain();
 				} else {
 					velocityTracker.clear();
 				}
-				velocityTracker.addMovement(paramMotionEvent);
+				velocityTracker.addMovement(event);
 				lastFocusX = focusX;
 				lastFocusY = focusY;
 				isDragging = false;
@@ -330,7 +330,7 @@ public class BaseClipImageView extends AppCompatImageView implements
 					lastFocusX = focusX;
 					lastFocusY = focusY;
 					if (velocityTracker != null) {
-						velocityTracker.addMovement(paramMotionEvent);
+						velocityTracker.addMovement(event);
 					}
 				}
 				break;
@@ -349,21 +349,21 @@ public class BaseClipImageView extends AppCompatImageView implements
 		}
 		
 		@Override
-		public boolean onDoubleTap(MotionEvent paramMotionEvent) {
+		public boolean onDoubleTap(MotionEvent event) {
 			try {
-				float f2 = getScale();
-				float f1 = getWidth() / 2;
-				float f3 = getHeight() / 2;
+				float scale = getScale();
+				float centerX = getWidth() / 2;
+				float centerY = getHeight() / 2;
 				// Double taps cycle through the scales: below mid goes to mid, from mid up to max
 				// goes to max, and at max or above goes back to min.
-				if (f2 < midScale) {
-					post(new ScaleAnimator(f2, midScale, f1, f3));
-				} else if ((f2 >= midScale) && (f2 < maxScale)) {
-					post(new ScaleAnimator(f2, maxScale, f1, f3));
+				if (scale < midScale) {
+					post(new ScaleAnimator(scale, midScale, centerX, centerY));
+				} else if ((scale >= midScale) && (scale < maxScale)) {
+					post(new ScaleAnimator(scale, maxScale, centerX, centerY));
 				} else {
-					post(new ScaleAnimator(f2, minScale, f1, f3));
+					post(new ScaleAnimator(scale, minScale, centerX, centerY));
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			return true;
 		}
@@ -394,15 +394,15 @@ public class BaseClipImageView extends AppCompatImageView implements
 		public void run() {
 			suppMatrix.postScale(stepFactor, stepFactor, focusX, focusY);
 			checkAndDisplayMatrix();
-			float f1 = getScale();
+			float scale = getScale();
 			// Steps by 7% per frame until the target is passed, then applies one corrective factor
 			// so the scale lands exactly on targetScale. Each step runs checkAndDisplayMatrix, so
 			// the bounds are re-checked every frame.
-			if ((stepFactor > 1.0F) && (f1 < targetScale) || (stepFactor < 1.0F) && (targetScale < f1)) {
+			if ((stepFactor > 1.0F) && (scale < targetScale) || (stepFactor < 1.0F) && (targetScale < scale)) {
 				postOnAnimation(BaseClipImageView.this, this);
 			} else {
-				float f2 = targetScale / f1;
-				suppMatrix.postScale(f2, f2, focusX, focusY);
+				float correction = targetScale / scale;
+				suppMatrix.postScale(correction, correction, focusX, focusY);
 				checkAndDisplayMatrix();
 			}
 		}
@@ -442,15 +442,15 @@ public class BaseClipImageView extends AppCompatImageView implements
         System.gc();
         Bitmap bitmap=null;
         try{
-        	Bitmap bitmap1 = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
-            Canvas canvas = new Canvas(bitmap1);
+        	Bitmap snapshot = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
+            Canvas canvas = new Canvas(snapshot);
             draw(canvas);
             // Crops the centred frame from a full-view snapshot, so the result reflects the
             // current matrix. The frame origin is ((width - borderlength)/2, (height -
             // borderheight)/2); for a 1080x1920 view with borderlength 980 and borderheight 980
             // that is (50, 470).
-            bitmap = Bitmap.createBitmap(bitmap1, (getWidth() - borderlength) / 2, (getHeight() - borderheight) / 2, borderlength, borderheight);
-            bitmap1.recycle();
+            bitmap = Bitmap.createBitmap(snapshot, (getWidth() - borderlength) / 2, (getHeight() - borderheight) / 2, borderlength, borderheight);
+            snapshot.recycle();
             return bitmap;
         }catch(Exception e){
         	System.gc();
@@ -469,9 +469,9 @@ public class BaseClipImageView extends AppCompatImageView implements
 			return;
 		}
 		current = getScale();	
-		float f1 = getWidth() / 2;
-		float f3 = getHeight() / 2;
-		post(new ScaleAnimator(current, scaleMax, f1, f3));
+		float centerX = getWidth() / 2;
+		float centerY = getHeight() / 2;
+		post(new ScaleAnimator(current, scaleMax, centerX, centerY));
 		
 		scaleMin = current;
 		current = scaleMax;
@@ -493,9 +493,9 @@ public class BaseClipImageView extends AppCompatImageView implements
 		}
 		
 		current = getScale();	
-		float f1 = getWidth() / 2;
-		float f3 = getHeight() / 2;
-		post(new ScaleAnimator(current, scaleMin, f1, f3));
+		float centerX = getWidth() / 2;
+		float centerY = getHeight() / 2;
+		post(new ScaleAnimator(current, scaleMin, centerX, centerY));
 		
 		scaleMax = current;
 		current = scaleMin;
