@@ -79,8 +79,8 @@ public abstract class BaseCameraActivity extends BaseActivity implements CameraV
                 break;
             case PERMS_REQUEST_ALBUM_CODE:
                 if (grantResults.length > 0) {
-                    boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (cameraAccepted) {
+                    boolean albumAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (albumAccepted) {
                         cameraPresenter.pickAlbum();
                     } else {
                         showToast(R.string.no_permissions);

@@ -1214,12 +1214,12 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 		}
 	}
 
-	public String getStringById(int errorId){
-		return this.getString(errorId);
+	public String getStringById(int resId){
+		return this.getString(resId);
 	}
 
-	public void showToast(int errorId)
+	public void showToast(int resId)
 	{
-		this.showToast(this.getStringById(errorId));
+		this.showToast(this.getStringById(resId));
 	}
 }

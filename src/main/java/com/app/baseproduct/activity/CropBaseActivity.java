@@ -66,8 +66,8 @@ public class CropBaseActivity extends BaseActivity {
                 hideProgress();
                 if (msg.what == 0) {
                     if (Build.VERSION.SDK_INT > 22) {
-                        int checkCallPhonePermission = getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName());
-                        if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
+                        int storagePermission = getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName());
+                        if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                             getPermissionsSuccess();
                         } else {
                             requestPermissions(perms, PERMS_REQUEST_CODE);
@@ -271,8 +271,8 @@ public class CropBaseActivity extends BaseActivity {
         Logger.log("xxxx + permsRequestCode = " + requestCode + "--- grantResults = " + java.util.Arrays.toString(grantResults));
         switch (requestCode) {
             case PERMS_REQUEST_CODE:
-                boolean cameraAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (cameraAccepted) {
+                boolean storageAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (storageAccepted) {
                     // 授权成功之后，获取权限并操作
                     getPermissionsSuccess();
                 } else {

@@ -457,9 +457,9 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
         showBottomToast(msg, -1, -1);
     }
 
-    public void showBottomToast(String msg, int offetX, int offsetY)
+    public void showBottomToast(String msg, int offsetX, int offsetY)
     {
-        ToastHelper.getInstance().show(this, msg, R.layout.toast_msg, R.id.txt_toast_message, Gravity.BOTTOM, offetX, offsetY);
+        ToastHelper.getInstance().show(this, msg, R.layout.toast_msg, R.id.txt_toast_message, Gravity.BOTTOM, offsetX, offsetY);
     }
 
     /**
@@ -470,14 +470,14 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
         showTopToast(msg, -1, -1);
     }
 
-    public void showTopToast(String msg, int offetX, int offsetY)
+    public void showTopToast(String msg, int offsetX, int offsetY)
     {
-        ToastHelper.getInstance().show(this, msg, R.layout.toast_msg, R.id.txt_toast_message, Gravity.TOP, offetX, offsetY);
+        ToastHelper.getInstance().show(this, msg, R.layout.toast_msg, R.id.txt_toast_message, Gravity.TOP, offsetX, offsetY);
     }
 
-    public void showCenterToast(String msg, int offetX, int offsetY)
+    public void showCenterToast(String msg, int offsetX, int offsetY)
     {
-        ToastHelper.getInstance().show(this, msg, R.layout.toast_msg, R.id.txt_toast_message, Gravity.CENTER, offetX, offsetY);
+        ToastHelper.getInstance().show(this, msg, R.layout.toast_msg, R.id.txt_toast_message, Gravity.CENTER, offsetX, offsetY);
     }
 
     private void showConfirmDialog(final int title, final int message, final int btnLabelId1,
@@ -589,12 +589,12 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
         this.topRightText.getPaint().setFakeBoldText(false);
     }
 
-    public void setCenterTextStyle(float textSize, boolean fodBold)
+    public void setCenterTextStyle(float textSize, boolean fakeBold)
     {
         if (centerTitleText != null)
         {
             centerTitleText.setTextSize(textSize);
-            centerTitleText.getPaint().setFakeBoldText(fodBold);
+            centerTitleText.getPaint().setFakeBoldText(fakeBold);
         }
     }
 

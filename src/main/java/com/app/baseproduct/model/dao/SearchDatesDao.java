@@ -22,13 +22,13 @@ public class SearchDatesDao {
 	 * Captured once in the constructor; if the manager cannot create it, the constructor throws
 	 * and no instance is kept.
 	 */
-	public Dao<SearchDate, Integer> gameStatusBDao = null;
+	public Dao<SearchDate, Integer> searchDateDao = null;
 
 	/**
 	 * Needs DaoManager.init() to have been called first, because the DAO is fetched right away.
 	 */
 	public SearchDatesDao() {
-		gameStatusBDao = DaoManager.Instance().getSearchDateDao();
+		searchDateDao = DaoManager.Instance().getSearchDateDao();
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class SearchDatesDao {
 	 */
 	public void delete(SearchDate table) {
         try {
-			gameStatusBDao.delete(table);
+			searchDateDao.delete(table);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -59,7 +59,7 @@ public class SearchDatesDao {
 	 */
 	public void deleteAll(List<SearchDate> tables) {
 		try {
-			gameStatusBDao.delete(tables);
+			searchDateDao.delete(tables);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -72,7 +72,7 @@ public class SearchDatesDao {
 	public List<SearchDate> findAll() {
 		List<SearchDate> tables = null;
 		try {
-			tables = gameStatusBDao.queryForAll();
+			tables = searchDateDao.queryForAll();
             // Sorting relies on SearchDate's natural ordering; if the query throws, null is
             // returned instead of an empty list.
             Collections.sort(tables);
@@ -98,7 +98,7 @@ public class SearchDatesDao {
 		try {
 			// Inserts a new row or updates the existing row with the same id, so saving the same
 			// record twice does not duplicate it.
-			gameStatusBDao.createOrUpdate(table);
+			searchDateDao.createOrUpdate(table);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Logger.log("devuser", "SQLException:" + e.toString());
@@ -115,7 +115,7 @@ public class SearchDatesDao {
 		try {
 			// "hasHome" must match the mapped column name exactly, or the query fails and returns
 			// empty.
-			List<SearchDate> query =  gameStatusBDao.queryForEq("hasHome", eq);
+			List<SearchDate> query =  searchDateDao.queryForEq("hasHome", eq);
 			if(query!=null){
 				list.addAll(query);
 				Collections.sort(list);
@@ -132,7 +132,7 @@ public class SearchDatesDao {
 	 */
 	public void updata(SearchDate table) {
 		try {
-			gameStatusBDao.update(table);
+			searchDateDao.update(table);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
