@@ -24,7 +24,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import app.core.callback.JsCallback;
 import lib.core.controller.AppComponent;
 import app.core.callback.DataCallback;
 import framework.core.dialog.DialogCallback;
@@ -271,7 +270,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 						if (result != null) {
 							if (result.isErrorNone()) {
 								RuntimeData.getInstance().setAct(true);
-								AppComponent.getInstance().getSessionController().updateSid(result.getSid(), (JsCallback) null);
+								AppComponent.getInstance().getSessionController().updateSid(result.getSid(), null);
 								CoreExpandableListActivity.this.loadAppData(false);
 							} else {
 								CoreExpandableListActivity.this.showRetryDialog(result.getError_reason());

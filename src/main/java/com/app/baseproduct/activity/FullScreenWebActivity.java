@@ -66,7 +66,7 @@ public class FullScreenWebActivity extends BaseCameraActivity implements PageVie
     public WebForm getForm() {
         // A missing form is only logged and null is returned; url stays null, so the page-finish
         // checks are skipped.
-        WebForm webForm = (WebForm) getParam();
+        WebForm webForm = getParam();
         if (webForm == null) {
             Logger.debug("XX", "webForm==null");
         } else {

@@ -112,7 +112,7 @@ public class PayWebActivity extends BaseCameraActivity implements PageView, View
 
     @Override
     public WebForm getForm() {
-        WebForm webForm = (WebForm) getParam();
+        WebForm webForm = getParam();
         if (webForm == null) {
             Logger.debug("XX", "webForm==null");
         } else {

@@ -143,7 +143,7 @@ public class WebActivity extends BaseCameraActivity implements PageView, View.On
     @Override
     public WebForm getForm()
     {
-        WebForm webForm = (WebForm) getParam();
+        WebForm webForm = getParam();
         if (webForm == null)
         {
             Logger.log("XX", "webForm==null");

@@ -361,7 +361,7 @@ public class VRWebWidget extends CoreWidget {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action.com.google.web.load")) {
-                WebForm webForm = (WebForm) AppComponent.getInstance().getParam(intent);
+                WebForm webForm = AppComponent.getInstance().getParam(intent);
                 if (webForm != null) {
                     if (!TextUtils.isEmpty(webForm.getJsCallBackFun())) {
                         webView.executeJs(webForm.getJsCallBackFun());
