@@ -912,10 +912,10 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 								// Flags a recheck, so onResume runs checkStoragePermission again
 								// when the user returns from the settings screen.
 								setPendingSettings(CoreExpandableListActivity.this, true);
-								Intent localIntent = new Intent();
-								localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-								localIntent.setData(Uri.fromParts("package", CoreExpandableListActivity.this.getPackageName(), null));
-								CoreExpandableListActivity.this.startActivity(localIntent);
+								Intent intent = new Intent();
+								intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+								intent.setData(Uri.fromParts("package", CoreExpandableListActivity.this.getPackageName(), null));
+								CoreExpandableListActivity.this.startActivity(intent);
 							}
 						});
 			}

@@ -173,13 +173,13 @@ public class WebActivity extends BaseCameraActivity implements PageView, View.On
             boolean flag_fine = ContextCompat.checkSelfPermission(
                     WebActivity.this,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-            boolean flag_corse = ContextCompat.checkSelfPermission(
+            boolean flag_coarse = ContextCompat.checkSelfPermission(
                     WebActivity.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
             // Both location permissions are requested together if either one is missing. 202 is
             // the request code returned in the permission result.
-            if (!flag_fine || !flag_corse)
+            if (!flag_fine || !flag_coarse)
             {
                 ActivityCompat
                         .requestPermissions(
