@@ -90,8 +90,7 @@ public class WebActivity extends BaseCameraActivity implements PageView, View.On
     };
 
     public CustomWebView getCustomWebView(){
-        CustomWebView customWebView = webWidget.getWebView();
-        return customWebView;
+        return webWidget.getWebView();
     }
 
     private void refresh()
@@ -119,7 +118,7 @@ public class WebActivity extends BaseCameraActivity implements PageView, View.On
     public CoreWidget onCreateWidget()
     {
         webWidget = findViewById(R.id.widget_web);
-        // The empty string is passed as the initial URL to setup.
+        // An empty interface name keeps the widget's default JavaScript interface name.
         webWidget.setupReceiver(this, "", true);
         return webWidget;
     }
@@ -144,7 +143,7 @@ public class WebActivity extends BaseCameraActivity implements PageView, View.On
     @Override
     public WebForm getForm()
     {
-        WebForm webForm = (WebForm) getParam();
+        WebForm webForm = getParam();
         if (webForm == null)
         {
             Logger.log("XX", "webForm==null");
@@ -160,7 +159,7 @@ public class WebActivity extends BaseCameraActivity implements PageView, View.On
         return webForm;
     }
 
-    public void hideNavigationBarvoid(boolean flag)
+    public void hideNavigationBar(boolean flag)
     {
         if (title_details != null)
             title_details.setVisibility(flag ? View.GONE : View.VISIBLE);
@@ -174,13 +173,13 @@ public class WebActivity extends BaseCameraActivity implements PageView, View.On
             boolean flag_fine = ContextCompat.checkSelfPermission(
                     WebActivity.this,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-            boolean flag_corse = ContextCompat.checkSelfPermission(
+            boolean flag_coarse = ContextCompat.checkSelfPermission(
                     WebActivity.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
             // Both location permissions are requested together if either one is missing. 202 is
             // the request code returned in the permission result.
-            if (!flag_fine || !flag_corse)
+            if (!flag_fine || !flag_coarse)
             {
                 ActivityCompat
                         .requestPermissions(
@@ -196,7 +195,7 @@ public class WebActivity extends BaseCameraActivity implements PageView, View.On
     @Override
     public void getPicture(DataCallback<String> dataCallback)
     {
-        takePicture(dataCallback, CropActivity.class, 0);
+        takePicture(dataCallback, CropActivity.class, CAMERA_STYLE_MENU);
     }
 
     @Override
