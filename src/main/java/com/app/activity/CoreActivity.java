@@ -572,7 +572,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
 
     public void openNetSetting() {
         Intent wifiSettingsIntent;
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             wifiSettingsIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
         } else {
             wifiSettingsIntent = new Intent();
@@ -877,7 +877,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
                     }
                 });
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 AlertDialog dialog = builder.create();
                 dialog.show();
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
@@ -897,7 +897,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
     }
 
     public void checkPermissions() {
-            if (Build.VERSION.SDK_INT > 22) { //判断是否为6.0及以上
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) { //判断是否为6.0及以上
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED
                         && checkSelfPermission(Manifest.permission.READ_PHONE_STATE)

@@ -172,8 +172,8 @@ public abstract class SimpleCoreActivity extends CoreActivity {
     public void openNetSetting() {
         // Up to API 10 the settings screen is opened through an explicit component. Later versions
         // use the public wireless-settings action.
-        Intent intent = (Build.VERSION.SDK_INT > 10) ? new Intent(Settings.ACTION_WIRELESS_SETTINGS) : new Intent();
-        if (Build.VERSION.SDK_INT <= 10) {
+        Intent intent = (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) ? new Intent(Settings.ACTION_WIRELESS_SETTINGS) : new Intent();
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
             intent.setAction(Intent.ACTION_VIEW).setComponent(comp);
         }

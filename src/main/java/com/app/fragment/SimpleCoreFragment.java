@@ -146,7 +146,7 @@ public abstract class SimpleCoreFragment extends CoreFragment {
         Intent intent;
         // Above API level 10 the public wireless-settings action is used. Older levels name the
         // settings activity explicitly.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
         } else {
             intent = new Intent();

@@ -146,13 +146,13 @@ public abstract class BaseCameraActivity extends BaseActivity implements CameraV
                 if (view == btnCamera) {
                     // Above API 22 runtime permissions apply; the photo or album action then
                     // continues in onRequestPermissionsResult.
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         requestPermissions(perms, PERMS_REQUEST_CODE);
                     } else {
                         cameraPresenter.takePhoto();
                     }
                 } else if (view == btnAlbum) {
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         requestPermissions(permsAlbum, PERMS_REQUEST_ALBUM_CODE);
                     } else {
                         cameraPresenter.pickAlbum();

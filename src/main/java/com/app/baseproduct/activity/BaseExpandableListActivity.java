@@ -39,7 +39,7 @@ public class BaseExpandableListActivity extends SimpleCoreExpandableListActivity
         super.setupContentView(savedInstanceState);
         CardRuntimeData.getInstance().addActivity(this);
         // Light status bar icons are only set from API 21 onward.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setStatusBarLight(this, true);
         }
         Logger.debug("XX", "手机型号:" + Build.MODEL);

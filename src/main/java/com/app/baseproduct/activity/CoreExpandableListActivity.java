@@ -431,7 +431,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 	public void checkStoragePermission(){
 		// Runtime permissions apply from API 23. Loading starts only when both permissions are
 		// held; otherwise it continues from onRequestPermissionsResult.
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
 					&& checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
 				this.startLoading();
@@ -816,7 +816,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 		}
         // API 17 and above show the dialog directly; older versions post the show to the UI
         // thread.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             builder.create().show();
         } else {
             this.runOnUiThread(new Runnable() {
@@ -891,7 +891,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
                 String message = "";
                 // Lists only the permissions still missing, for example "存储卡和电话" when both are
                 // denied.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
                         message = message + "存储卡";
                     }
@@ -1015,7 +1015,7 @@ public abstract class CoreExpandableListActivity extends ExpandableListActivity 
 		Intent intent = null;
 		// API 11 and above use the settings action; older versions open the settings component
 		// directly.
-		if (Build.VERSION.SDK_INT > 10) { // 3.0以上打开设置界面，也可以直接用ACTION_WIRELESS_SETTINGS打开到wifi界面
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { // 3.0以上打开设置界面，也可以直接用ACTION_WIRELESS_SETTINGS打开到wifi界面
 			intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
         } else {
             intent = new Intent();

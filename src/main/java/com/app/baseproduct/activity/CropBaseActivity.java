@@ -65,7 +65,7 @@ public class CropBaseActivity extends BaseActivity {
                 super.handleMessage(msg);
                 hideProgress();
                 if (msg.what == 0) {
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         int storagePermission = getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName());
                         if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                             getPermissionsSuccess();

@@ -111,7 +111,7 @@ public abstract class DefaultCameraActivity extends BaseActivity implements Came
                             case 2:
                                 // Runtime permissions exist from API 23; on older versions the
                                 // manifest grant suffices and the photo is taken directly.
-                                if(Build.VERSION.SDK_INT>22){
+                                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
                                     requestPermissions(perms, PERMS_REQUEST_CODE);
                                 } else {
                                     cameraPresenter.takePhoto();
@@ -135,7 +135,7 @@ public abstract class DefaultCameraActivity extends BaseActivity implements Came
                 if (type == 1) {
                     cameraPresenter.openAlbum();
                 } else if (type == 2) {
-                    if(Build.VERSION.SDK_INT>22){
+                    if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
                         requestPermissions(perms, PERMS_REQUEST_CODE);
                     } else {
                         cameraPresenter.takePhoto();

@@ -165,7 +165,7 @@ public abstract class SimpleCoreExpandableListActivity extends CoreExpandableLis
         Intent i;
         // Above API 10 the public wireless-settings action is used. Older systems open the
         // settings component by explicit name.
-        if (Build.VERSION.SDK_INT > 10)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
         {
             i = new Intent(
                     Settings.ACTION_WIRELESS_SETTINGS);

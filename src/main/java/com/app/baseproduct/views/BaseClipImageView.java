@@ -411,7 +411,7 @@ public class BaseClipImageView extends AppCompatImageView implements
 	private void postOnAnimation(View view, Runnable runnable) {
 		// postOnAnimation is used from API 16 onward. Older versions use a roughly one-frame delay
 		// of 16 ms instead.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.postOnAnimation(runnable);
 		}else{
 			view.postDelayed(runnable, 16);

@@ -238,7 +238,7 @@ public class SplashActivity extends BaseSplashActivity implements AdView, OaidHe
                         finish();
                     } else {
                         RuntimeData.getInstance().setAgreePrivacy(true);
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // 安卓 11 起连同后台定位（最后一项）一起申请会被忽略，所以不带它
                             requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Arrays.copyOf(needPermissions, needPermissions.length - 1) : needPermissions, 20);
                         } else {

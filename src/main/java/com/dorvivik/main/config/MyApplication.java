@@ -94,7 +94,7 @@ public class MyApplication extends BaseApplication implements OaidHelper.OaidLis
         Logger.info("jdoe", "isOnCreate" + isOnCreate);
         // From API 28, WebView rejects a data directory shared by several processes. Each
         // non-default process therefore gets its own suffix, named after the process.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             if (!getPackageName().equals(processName)) {//判断不等于默认进程名称
                 WebView.setDataDirectorySuffix(processName);

@@ -194,7 +194,7 @@ public class MapFragment extends BaseFragment implements HomeDataView, View.OnCl
      * set is cancelled.
      */
     private void initShotAnim(View view) {
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             mAnimSet = new AnimatorSet();
             ObjectAnimator bounceAnimX = ObjectAnimator.ofFloat(view, "scaleX", 0.95f, 1.1f, 0.95f);
             ObjectAnimator bounceAnimY = ObjectAnimator.ofFloat(view, "scaleY", 0.95f, 1.1f, 0.95f);
