@@ -34,7 +34,6 @@ import lib.core.util.AppUtils;
 import lib.base.util.CommonUtils;
 import lib.core.util.FileUtils;
 import lib.core.util.Logger;
-import app.core.callback.JsCallback;
 import lib.core.net.NetCallback;
 
 import com.app.core.R;
@@ -756,7 +755,7 @@ public abstract class CoreActivity extends AppCompatActivity implements Activity
                                 showMessagenetUnale(result.getError_reason());
                             } else {
                                 RuntimeData.getInstance().setAct(true);
-                                AppComponent.getInstance().getSessionController().updateSid(result.getSid(), (JsCallback) null);
+                                AppComponent.getInstance().getSessionController().updateSid(result.getSid(), null);
                                 AppComponent.getInstance().getSessionController().saveStableVersion(result.getAndroid_stable_version());
 
                                 getTemplate(false);

@@ -17,7 +17,6 @@ import androidx.annotation.RequiresApi;
 import app.service.ServiceLocator;
 import lib.core.base.util.AppInstallChecker;
 import lib.core.util.AppUtils;
-import app.core.callback.JsCallback;
 import lib.core.controller.AppComponent;
 import app.core.callback.DataCallback;
 import lib.core.util.Logger;
@@ -232,7 +231,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
                             // of MainActivity.
                             mPhoneNumberAuthHelper.quitLoginPage();
                         }
-                        AppComponent.getInstance().getSessionController().updateSid(rspObject.getSid(), (JsCallback) null);
+                        AppComponent.getInstance().getSessionController().updateSid(rspObject.getSid(), null);
                         if (AppConfig.debug) {
                             showToast("登录成功");
                         }
